@@ -1,0 +1,45 @@
+package com.belvezo.vetrax2.api;
+
+import com.belvezo.vetrax2.common.Consts;
+import com.belvezo.vetrax2.utils.StringUtil;
+
+import org.json.JSONObject;
+
+public class UploadObservationApi extends BaseApi {
+
+    public UploadObservationApi(String TargetData) {
+        this.methodName = "UploadObservation";
+        this.requestUrl = Consts.API_URL.UploadObservationApi;
+        postData = TargetData;
+    }
+
+    @Override
+    public void sendRequest() {
+        new Thread() {
+            @Override
+            public void run() {
+                getResponseData();
+            }
+        }.start();
+    }
+
+    @Override
+    public void doResponse() {
+        if (nc.responseCode == 200) {
+            String responseStr = nc.responseString;
+            if (StringUtil.isNotEmpty(responseStr)) {
+                try {
+                    final JSONObject jsonObj = new JSONObject(responseStr);
+                    if (jsonObj != null) {
+                        responseBean.object = jsonObj.getInt("ObservationID");
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        sendResponse();
+
+    }
+}

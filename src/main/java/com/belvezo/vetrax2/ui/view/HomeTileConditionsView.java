@@ -1,0 +1,110 @@
+package com.belvezo.vetrax2.ui.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvezo.vetrax2.R;
+import com.belvezo.vetrax2.common.DataMgr;
+import com.belvezo.vetrax2.entity.TilesInfoUsedBean;
+import com.belvezo.vetrax2.utils.StringUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Home tile for conditions: a title, HTML content in a WebView, an optional icon and a "more"
+ * link.
+ */
+public class HomeTileConditionsView implements View.OnClickListener {
+    private Context mContext;
+    private LinearLayout contentView;
+    private TextView tvTitle;
+    private TextView tvSubTitle;
+    private TextView tvMore;
+
+    private OnMoreListener mMoreListener;
+    private WebView wvContent;
+    private ImageView ivIcon;
+    private TilesInfoUsedBean data;
+    private android.os.Handler handler;
+
+    public HomeTileConditionsView(Context context) {
+        mContext = context;
+        handler = new Handler();
+    }
+
+    public View getView(TilesInfoUsedBean tilesInfoUsedBean) {
+        data = tilesInfoUsedBean;
+        // The layout is inflated and bound only once. Later calls store the new bean but return
+        // the existing view unchanged.
+        if (contentView == null) {
+            contentView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.view_home_tile_conditions, null);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+            contentView.setLayoutParams(params);
+            initView(contentView);
+        }
+        return contentView;
+    }
+
+    private void initView(LinearLayout contentView) {
+
+        tvMore = (TextView) contentView.findViewById(R.id.tv_more);
+        ivIcon = (ImageView) contentView.findViewById(R.id.iv_icon);
+        tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
+        tvSubTitle = (TextView) contentView.findViewById(R.id.tv_subtitle);
+        wvContent = (WebView) contentView.findViewById(R.id.wv_content);
+
+        tvTitle.setText(data.getTitle());
+        tvSubTitle.setText("");
+
+        WebSettings setting = wvContent.getSettings();
+        // Wide viewport and overview mode fit the page to the view width. Single-column layout
+        // keeps text within it.
+        setting.setUseWideViewPort(true);
+        setting.setLoadWithOverviewMode(true);
+        setting.setJavaScriptEnabled(true);
+        setting.setBlockNetworkImage(false);
+        setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+
+        // Wraps the content in a page sized to the device width with zoom disabled, and caps
+        // images at full width.
+        final String content = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/><style> img{max-width:100%;}</style></head><body>" + data.getContent() + "</body></html>";
+        // A null encoding means the content is plain text, not base64. The charset is given in the
+        // MIME type.
+        wvContent.loadData(content, "text/html; charset=UTF-8", null);
+        // No icon is loaded when the value is blank or the literal text "null".
+        if (StringUtil.isNotBlank(data.getIcon()) && !data.getIcon().equals("null")) {
+            ImageLoader.getInstance().displayImage(data.getIcon(), ivIcon, DataMgr.options);
+        }
+
+        tvMore.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == tvMore.getId()) {
+            // A listener must be set before the link can be tapped, because it is called without a
+            // null check.
+            mMoreListener.onMore();
+        }
+    }
+
+    public void setOnMoreListener(OnMoreListener onMoreListener) {
+        mMoreListener = onMoreListener;
+    }
+
+    public interface OnMoreListener {
+        void onMore();
+    }
+
+}
