@@ -1,0 +1,141 @@
+package com.belvezo.vetrax2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.belvezo.vetrax2.common.Consts;
+import com.belvezo.vetrax2.common.DataMgr;
+import com.belvezo.vetrax2.db.PetParentDB;
+import com.belvezo.vetrax2.utils.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+/** Runs the app as a user would: the backend stand-in, the launcher, clicks and waits. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Points the app at a freshly seeded backend stand-in and clears what a previous test left. */
+    public static void begin() {
+        Consts.ServerIP = BackendServer.start();
+        BackendServer.reset();
+        com.layer.sdk.LayerClient.seedReset();
+        for (Class<?> c : new Class<?>[]{PreferenceHelper.class, PetParentDB.class, DataMgr.class}) {
+            clearStatics(c);
+        }
+        com.belvezo.vetrax2.app.AppContext.disconnectLayerClient();
+        PreferenceHelper.initPreference(RuntimeEnvironment.getApplication());
+        PetParentDB.initDatabase(RuntimeEnvironment.getApplication());
+        DataMgr.getInstance().initData(RuntimeEnvironment.getApplication());
+    }
+
+    private static void clearStatics(Class<?> c) {
+        for (Field f : c.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                try {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** Starts the launcher activity the way the home screen does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launcher);
+    }
+
+    public static Activity start(Intent intent) {
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper while background requests finish, until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the app starts an activity of the given class, then creates and shows it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(final Class<T> expected) {
+        final Intent[] found = new Intent[1];
+        waitFor("start of " + expected.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return (T) start(found[0]);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a PNG of the activity's window under target/screens (needs native graphics). */
+    public static void screenshot(Activity a, String name) {
+        View root = a.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
