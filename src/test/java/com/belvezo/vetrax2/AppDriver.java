@@ -13,6 +13,7 @@ import android.view.View;
 import com.belvezo.vetrax2.common.Consts;
 import com.belvezo.vetrax2.common.DataMgr;
 import com.belvezo.vetrax2.db.PetParentDB;
+import com.belvezo.vetrax2.db.PetParentDBHelper;
 import com.belvezo.vetrax2.utils.PreferenceHelper;
 
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ public final class AppDriver {
         Consts.ServerIP = BackendServer.start();
         BackendServer.reset();
         com.layer.sdk.LayerClient.seedReset();
-        for (Class<?> c : new Class<?>[]{PreferenceHelper.class, PetParentDB.class, DataMgr.class}) {
+        for (Class<?> c : new Class<?>[]{PreferenceHelper.class, PetParentDB.class, PetParentDBHelper.class, DataMgr.class}) {
             clearStatics(c);
         }
         com.belvezo.vetrax2.app.AppContext.disconnectLayerClient();
@@ -81,7 +82,11 @@ public final class AppDriver {
 
     /** Idles the main looper while background requests finish, until the condition holds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(what, 20000, condition);
+    }
+
+    public static void waitFor(String what, long millis, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -50,17 +50,19 @@ public class Start {
         Activity current = AppDriver.launch();
         while (true) {
             reached.add(current);
-            AppDriver.screenshot(current, reached.size() + "-" + current.getClass().getSimpleName());
-            if (reached.size() >= screens) return reached;
             final Intent[] next = new Intent[1];
+            final long settled = System.currentTimeMillis() + 3000;
             try {
-                AppDriver.waitFor("the next screen", () -> {
+                AppDriver.waitFor("the next screen", reached.size() < screens ? 20000 : 3000, () -> {
+                    if (reached.size() >= screens) return System.currentTimeMillis() > settled;
                     next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                     return next[0] != null && next[0].getComponent() != null;
                 });
             } catch (AssertionError timedOut) {
-                return reached;
+                next[0] = null;
             }
+            AppDriver.screenshot(current, reached.size() + "-" + current.getClass().getSimpleName());
+            if (next[0] == null || next[0].getComponent() == null) return reached;
             current = AppDriver.start(next[0]);
         }
     }

@@ -3,6 +3,7 @@ package com.belvezo.vetrax2.utils;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.text.ParsePosition;
@@ -59,7 +60,7 @@ public class CommonUtils {
     }
 
     public static Uri getUriForFile(Activity activity, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
     }
 
     /** Value of query parameter name (matched ignoring case) in url, or "" when absent. */

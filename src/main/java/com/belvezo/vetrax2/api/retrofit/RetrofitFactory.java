@@ -1,10 +1,14 @@
 package com.belvezo.vetrax2.api.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belvezo.vetrax2.common.Consts;
 import com.belvezo.vetrax2.common.DataMgr;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -43,6 +47,14 @@ class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(Consts.ServerIP)
                 .client(client)
+                .callbackExecutor(new Executor() { // answers on the main thread, as on a device
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat(DATE_FORMAT).create()))
                 .build()
                 .create(PetParentApi.class);

@@ -73,6 +73,10 @@ public class LoginActivity extends BaseActivity {
         Gson gson = new Gson();
         getAppWebUrlLinksRequest = gson.fromJson(agreementHtml, new TypeToken<GetAppWebUrlLinksRequest>() {
         }.getType());
+        if (getAppWebUrlLinksRequest == null) { // fresh install: the links come with the first sync
+            termCondition.setVisibility(View.GONE);
+            return;
+        }
         agreementHtml = getString(R.string.subscription_agreement_privacy_policy);
         String[] strSubscriptionAgreement = getAppWebUrlLinksRequest.getSubscriptionAgreement().split(",");
         String[] strMobileAppPrivacyPolicy = getAppWebUrlLinksRequest.getPrivacyPolicy().split(",");
