@@ -14,6 +14,9 @@ import com.belvezo.vetrax2.common.Consts;
 import com.belvezo.vetrax2.common.DataMgr;
 import com.belvezo.vetrax2.db.PetParentDB;
 import com.belvezo.vetrax2.db.PetParentDBHelper;
+import com.belvezo.vetrax2.ui.activity.DataSyncActivity;
+import com.belvezo.vetrax2.ui.activity.HomeActivity;
+import com.belvezo.vetrax2.utils.DESEUtils;
 import com.belvezo.vetrax2.utils.PreferenceHelper;
 
 import org.robolectric.Robolectric;
@@ -58,6 +61,28 @@ public final class AppDriver {
                 }
             }
         }
+    }
+
+    /** The seeded account of the backend stand-in. */
+    public static final String EMAIL = "owner@example.com";
+    public static final String PASSWORD = "Password123";
+
+    /** Saves a login as an earlier sign-in does (the password 3DES-encrypted). */
+    public static void saveLogin(String email, String password) {
+        PreferenceHelper.saveToSharedPreferences("login_id", email);
+        try {
+            PreferenceHelper.saveToSharedPreferences("login_pwd", DESEUtils.encryptThreeDESECB(password, "PLACEHOLDER_3DES_KEY_24B"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the launcher with the seeded login saved: through the data sync to Home. */
+    public static HomeActivity home() {
+        saveLogin(EMAIL, PASSWORD);
+        launch();
+        next(DataSyncActivity.class);
+        return next(HomeActivity.class);
     }
 
     /** Starts the launcher activity the way the home screen does. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belvezo.vetrax2.utils.DESEUtils;
-import com.belvezo.vetrax2.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +33,7 @@ public class Start {
         String email = System.getProperty("start.email");
         String password = System.getProperty("start.password");
         if (email != null && password != null) {
-            PreferenceHelper.saveToSharedPreferences("login_id", email);
-            PreferenceHelper.saveToSharedPreferences("login_pwd",
-                    DESEUtils.encryptThreeDESECB(password, "PLACEHOLDER_3DES_KEY_24B"));
+            AppDriver.saveLogin(email, password);
         }
         for (Activity a : route(Integer.getInteger("start.screens", 4))) {
             System.out.println("Reached " + a.getClass().getSimpleName());
