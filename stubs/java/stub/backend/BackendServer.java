@@ -15,6 +15,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.layer.sdk.LayerClient;
+import com.layer.sdk.messaging.Conversation;
+import com.layer.sdk.messaging.MessagePart;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -62,6 +65,8 @@ public final class BackendServer implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, Integer> faults = new HashMap<>();
+    private final Map<String, Conversation> conversations = new HashMap<>(); // seeded in the messaging stand-in
     private final Random rnd = new Random();
     private JsonObject st;
     private JsonArray clients, pets;
@@ -92,7 +97,16 @@ public final class BackendServer implements HttpHandler {
     public static synchronized void reset() {
         start();
         synchronized (instance) {
+            instance.faults.clear();
             instance.load();
+        }
+    }
+
+    /** Makes the next calls of a method fail with HTTP 500, as a server fault does (until reset). */
+    public static synchronized void failNext(String method, int times) {
+        start();
+        synchronized (instance) {
+            instance.faults.put(method, times);
         }
     }
 
@@ -101,6 +115,22 @@ public final class BackendServer implements HttpHandler {
         start();
         synchronized (instance) {
             return instance.codes.get(email.trim().toLowerCase(Locale.US));
+        }
+    }
+
+    /** A part of the state (e.g. "claims", "clients") as JSON, for a test's assertions. */
+    public static synchronized String state(String key) {
+        start();
+        synchronized (instance) {
+            return GSON.toJson(instance.st.get(key));
+        }
+    }
+
+    /** Changes the state as the clinic's side would (schedules a tile, ends a plan), for a test's setup. */
+    public static synchronized void edit(java.util.function.Consumer<JsonObject> change) {
+        start();
+        synchronized (instance) {
+            change.accept(instance.st);
         }
     }
 
@@ -155,6 +185,11 @@ public final class BackendServer implements HttpHandler {
     }
 
     private JsonElement call(String m, String[] a, byte[] raw, String verb, Headers h) {
+        Integer fault = faults.remove(m);
+        if (fault != null) {
+            if (fault > 1) faults.put(m, fault - 1);
+            throw new Fail(500, "Server error");
+        }
         String token = h.getFirst("ClientToken");
         if (!OPEN.contains(m) && token != null && !token.isEmpty() && !token.equals("null") && !tokens.containsKey(token)) {
             throw new Fail(403, "Session expired");
@@ -231,6 +266,13 @@ public final class BackendServer implements HttpHandler {
                 Long owner = token == null ? null : tokens.get(token);
                 if (owner == null || owner != n(c, "ClientID")) throw new Fail(403, "Not signed in");
                 if (s(b, "value").isEmpty()) throw new Fail(400, "Nonce missing");
+                for (JsonObject pet : petsOf(c)) { // the vet side: each pet's conversation and its seeded messages
+                    Conversation cv = LayerClient.seedConversation(s(pet, "ConversationID"), key);
+                    if (conversations.put(s(pet, "ConversationID"), cv) == cv) continue;
+                    String vet = s(find(arr(st, "clinics"), "ClinicID", n(pet, "ClinicID")), "DoctorName");
+                    for (JsonElement text : arr(pet, "Messages")) LayerClient.seedMessage(s(pet, "ConversationID"), "V" + n(pet, "ClinicID"), vet,
+                            new MessagePart("text/plain", text.getAsString().getBytes(StandardCharsets.UTF_8)));
+                }
                 return o("identity_token", IdentityTokens.issue(key, s(b, "value")));
             }
             case "GetClientSetting":
@@ -315,7 +357,7 @@ public final class BackendServer implements HttpHandler {
                 JsonArray mm = new JsonArray();
                 for (JsonElement e : arr(st, "behaviorDefs")) {
                     JsonObject d = e.getAsJsonObject();
-                    if (s(d, "ReportingIntervalIndicator").equals("Measured")) {
+                    if (s(d, "ReportingIntervalIndicator").equals("When Entered")) {
                         mm.add(o("MeasuredDataName", s(d, "BehaviorName"), "MinimumValue", n(d, "MinimumValue"), "MaximumValue", n(d, "MaximumValue")));
                     }
                 }
@@ -325,7 +367,7 @@ public final class BackendServer implements HttpHandler {
                 p = pet(n(b, "PatientID"));
                 JsonObject d = find(arr(st, "behaviorDefs"), "BehaviorName", s(b, "MeasuredDataName"));
                 LocalDateTime t = when(s(b, "Date"), false);
-                if (d == null || !s(d, "ReportingIntervalIndicator").equals("Measured") || !s(b, "Value").matches("\\d+(\\.\\d+)?")) {
+                if (d == null || !s(d, "ReportingIntervalIndicator").equals("When Entered") || !s(b, "Value").matches("\\d+(\\.\\d+)?")) {
                     return o("Result", false);
                 }
                 arr(p, "Measures").add(o("MeasuredDataName", s(d, "BehaviorName"), "Value", s(b, "Value"),
@@ -497,7 +539,7 @@ public final class BackendServer implements HttpHandler {
                     JsonObject x = r.deepCopy(), claim = claim(c, n(r, "PRCodeID"));
                     LocalDateTime bought = claim == null ? null : when(s(claim, "PurchaseDate"), false);
                     x.addProperty("claimDescription", claim == null ? "" : "Claim #" + n(claim, "RebateRequestID") + " received, purchase of " + s(claim, "PurchaseDate"));
-                    x.addProperty("purchaseDate", bought == null ? 0 : bought.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    x.addProperty("purchaseDate", (bought == null ? today.atStartOfDay() : bought).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                     list.add(x);
                 }
                 return list;
@@ -678,7 +720,7 @@ public final class BackendServer implements HttpHandler {
         return r;
     }
 
-    /** Daily totals in display units: key petId/type/epochDay. */
+    /** Daily totals in the activity data's units (seconds for time): key petId/type/epochDay. */
     private Map<String, Integer> daily() {
         Map<String, Integer> r = new HashMap<>();
         for (int[] a : acts) r.merge(a[0] + "/" + a[1] + "/" + a[2], a[4], Integer::sum);
@@ -691,11 +733,14 @@ public final class BackendServer implements HttpHandler {
         LocalDateTime from = when(start, false);
         LocalDate first = from == null ? LocalDate.now().minusDays(6) : from.toLocalDate();
         JsonArray list = new JsonArray();
-        for (LocalDate day = first; day.isBefore(first.plusDays(days <= 0 ? 7 : days)) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+        // Complete days only (up to yesterday), newest first, as the app reads them.
+        LocalDate last = first.plusDays((days <= 0 ? 7 : days) - 1);
+        if (!last.isBefore(LocalDate.now())) last = LocalDate.now().minusDays(1);
+        for (LocalDate day = last; !day.isBefore(first); day = day.minusDays(1)) {
             JsonArray ev = new JsonArray();
             int sum = 0, cnt = 0;
             for (JsonObject beh : objects(behaviors(p))) {
-                int t = (int) n(beh, "BehaviorType"), div = (int) Math.max(1, n(beh, "Divisor")), goal = (int) n(beh, "VetTarget");
+                int t = (int) n(beh, "BehaviorType"), goal = (int) n(beh, "VetTarget");
                 Integer v = daily.get(id + "/" + t + "/" + day.toEpochDay());
                 if (v == null) continue;
                 int three = 0, otherSum = 0, otherDays = 0;
@@ -707,14 +752,14 @@ public final class BackendServer implements HttpHandler {
                         otherDays++;
                     }
                 }
-                int val = v / div;
-                int bi = goal <= 0 ? 0 : s(beh, "PositiveIndicator").equals("Lower") ? Math.max(0, Math.min(100, 200 - 100 * val / goal)) : Math.min(100, 100 * val / goal);
+                int val = v;
+                int bi = goal <= 0 ? 0 : s(beh, "PositiveIndicator").equals("Negative") ? Math.max(0, Math.min(100, 200 - 100 * val / goal)) : Math.min(100, 100 * val / goal);
                 if (goal > 0 && s(beh, "IncludedInIndex").equals("Yes")) {
                     sum += bi;
                     cnt++;
                 }
-                ev.add(o("BehaviorType", t, "VetGoal", goal, "CrtDayMeasured", val, "ThreeDayGraph", String.valueOf(three / 3 / div),
-                        "BehaviorIndex", bi + "%", "ThreeDayOtherDog", otherDays == 0 ? 0 : otherSum / otherDays / div));
+                ev.add(o("BehaviorType", t, "VetGoal", goal, "CrtDayMeasured", val, "ThreeDayGraph", String.valueOf(three / 3),
+                        "BehaviorIndex", bi + "%", "ThreeDayOtherDog", otherDays == 0 ? 0 : otherSum / otherDays));
             }
             if (ev.size() > 0) list.add(o("Date", ISO.format(day.atStartOfDay()), "PlanIndex", (cnt == 0 ? 0 : sum / cnt) + "%", "EventData", ev));
         }

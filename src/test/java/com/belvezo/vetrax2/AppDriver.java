@@ -44,6 +44,9 @@ public final class AppDriver {
             clearStatics(c);
         }
         com.belvezo.vetrax2.app.AppContext.disconnectLayerClient();
+        // A device has an ANDROID_ID (the tile calls send it); Robolectric's is null.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         PreferenceHelper.initPreference(RuntimeEnvironment.getApplication());
         PetParentDB.initDatabase(RuntimeEnvironment.getApplication());
         DataMgr.getInstance().initData(RuntimeEnvironment.getApplication());
@@ -152,6 +155,36 @@ public final class AppDriver {
         if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into an edit field, as the keyboard does. */
+    public static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The text of the app's last toast (AppContext.showToast), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : text(t.getView(), R.id.message);
     }
 
     /** Writes a PNG of the activity's window under target/screens (needs native graphics). */

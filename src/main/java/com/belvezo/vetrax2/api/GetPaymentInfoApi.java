@@ -18,7 +18,7 @@ public class GetPaymentInfoApi extends BaseApi {
     public GetPaymentInfoApi() {
         methodName = "GetCreditCardListByClientID";
         // The id in the URL comes from DataMgr.getmClient(), not from the login result.
-        requestUrl = Consts.API_URL.GetCreditCardListApi + "/" + DataMgr.getmClient();
+        requestUrl = Consts.API_URL.GetCreditCardListApi + "/" + DataMgr.getmClient().getId();
     }
 
     @Override

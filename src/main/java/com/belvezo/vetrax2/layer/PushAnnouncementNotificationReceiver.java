@@ -166,18 +166,18 @@ public class PushAnnouncementNotificationReceiver extends BroadcastReceiver {
             String title, message;
             // With two or more parts, the part typed "text/title" is the title and the other is
             // the message. With one part, the title falls back to the no_title string.
-            if (Announcements.get(1).getMessageParts().size() > 1) {
-                if ("text/title".equals(Announcements.get(1).getMessageParts().get(0).getMimeType())) {
+            if (Announcements.get(0).getMessageParts().size() > 1) {
+                if ("text/title".equals(Announcements.get(0).getMessageParts().get(0).getMimeType())) {
                     // new String(byte[]) decodes with the platform default charset.
-                    title = new String(Announcements.get(1).getMessageParts().get(0).getData());
-                    message = new String(Announcements.get(1).getMessageParts().get(1).getData());
+                    title = new String(Announcements.get(0).getMessageParts().get(0).getData());
+                    message = new String(Announcements.get(0).getMessageParts().get(1).getData());
                 } else {
-                    title = new String(Announcements.get(1).getMessageParts().get(1).getData());
-                    message = new String(Announcements.get(1).getMessageParts().get(0).getData());
+                    title = new String(Announcements.get(0).getMessageParts().get(1).getData());
+                    message = new String(Announcements.get(0).getMessageParts().get(0).getData());
                 }
             } else {
                 title = AppContext.getInstance().getString(R.string.no_title);
-                message = new String(Announcements.get(1).getMessageParts().get(0).getData());
+                message = new String(Announcements.get(0).getMessageParts().get(0).getData());
             }
             pushAnnouncements(title, message, "", "");
         }

@@ -114,7 +114,7 @@ public class AnnouncementListActivity extends BaseActivity implements AdapterVie
                     @Override
                     public void performAction(View view) {
                         // 更新 未读 -> 已读
-                        PetParentDB.AnnouncementUpdate("\"\" or id !=0");
+                        for (AnnouncementBean a : AnnouncementGetAllNotificationData()) PetParentDB.AnnouncementUpdate(a.getID());
                         // The update runs before finish, so the table is changed by the time the
                         // previous screen resumes.
                         finish();

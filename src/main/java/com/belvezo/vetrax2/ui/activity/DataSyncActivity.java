@@ -195,7 +195,8 @@ public class DataSyncActivity extends BaseActivity {
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri)
-                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID)
+                                    .putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
                             startActivity(intent);
                             finish();
 
@@ -880,7 +881,8 @@ public class DataSyncActivity extends BaseActivity {
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri)
-                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID)
+                                    .putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
                             startActivity(intent);
                             DataSyncActivity.this.finish();
                         }
@@ -894,7 +896,8 @@ public class DataSyncActivity extends BaseActivity {
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage)
                                     .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri)
-                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                                    .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID)
+                                    .putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
                             startActivity(intent);
                             DataSyncActivity.this.finish();
                         }
@@ -1085,7 +1088,8 @@ public class DataSyncActivity extends BaseActivity {
                             .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle)
                             .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage)
                             .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri)
-                            .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                            .putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID)
+                                    .putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
                     startActivity(intent);
                     finish();
                 }

@@ -222,7 +222,8 @@ public class NavigationActivity extends BaseActivity {
                                         putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle).
                                         putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage).
                                         putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri).
-                                        putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                                        putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID).
+                                        putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
 
 
                                 startActivity(intent);
@@ -268,7 +269,8 @@ public class NavigationActivity extends BaseActivity {
                             putExtra(COME_FROM_PUSH_ANNOUNCEMENT_TITLE, sTitle).
                             putExtra(COME_FROM_PUSH_ANNOUNCEMENT_MESSAGE, sMessage).
                             putExtra(COME_FROM_PUSH_ANNOUNCEMENT_URI, sUri).
-                            putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID);
+                            putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, sDelID).
+                            putExtra(COME_FROM_PUSH, comeFrom).putExtra(LAYER_CONVERSATION_KEY, conversationId);
 
                     startActivity(intent);
                     finish();

@@ -1,50 +1,27 @@
 package com.belvezo.vetrax2.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belvezo.vetrax2.R;
 
+import java.util.Arrays;
+
 /**
- * One row per answer of a survey question, showing the answer text as given.
+ * One row per answer of a survey question, showing the answer text trimmed.
  */
-public class AnswerItemAdapter extends BaseAdapter {
-    private Context mContext;
-    private String[] mAnswers = new String[0];
+public class AnswerItemAdapter extends RowAdapter<String> {
 
     public AnswerItemAdapter(Context context) {
-        mContext = context;
+        super(context, R.layout.item_answer);
     }
 
     public void setData(String[] answers) {
-        mAnswers = answers == null ? new String[0] : answers;
+        setData(answers == null ? null : Arrays.asList(answers));
     }
 
     @Override
-    public int getCount() {
-        return mAnswers.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mAnswers[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_answer, parent, false);
-        }
-        ((TextView) view.findViewById(R.id.tv_answer)).setText(mAnswers[position].trim());
-        return view;
+    protected void bind(View row, String item) {
+        setText(row, R.id.tv_answer, item.trim());
     }
 }

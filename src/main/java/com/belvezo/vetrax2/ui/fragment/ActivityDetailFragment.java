@@ -65,7 +65,7 @@ public class ActivityDetailFragment extends BaseActionBarFragment {
                 re = context.getString(R.string.resting);
                 break;
             case WALKING:
-                re = context.getString(R.string.scratching);
+                re = context.getString(R.string.walking);
                 break;
             case RUNNING:
                 re = context.getString(R.string.running);

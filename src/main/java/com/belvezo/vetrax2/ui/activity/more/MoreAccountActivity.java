@@ -6,13 +6,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvezo.vetrax2.R;
+import com.belvezo.vetrax2.api.BaseApi;
+import com.belvezo.vetrax2.api.GetClientInfoApi;
 import com.belvezo.vetrax2.common.DataMgr;
 import com.belvezo.vetrax2.entity.ClientBean;
+import com.belvezo.vetrax2.entity.ResponseBean;
 import com.belvezo.vetrax2.ui.activity.BaseActivity;
+import com.belvezo.vetrax2.utils.NetworkUtil;
 
 /**
  * The client's name, email and phone; each row opens its edit screen, the last one the password
- * change. The values are read again whenever the screen comes back.
+ * change. The values are read again from the backend (GetClientInfo) whenever the screen comes back.
  */
 public class MoreAccountActivity extends BaseActivity {
 
@@ -44,7 +48,24 @@ public class MoreAccountActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ClientBean client = DataMgr.getmClient();
+        show(DataMgr.getmClient());
+        if (DataMgr.loginResultBean == null || !NetworkUtil.hasNetwork(mContext)) return;
+        GetClientInfoApi api = new GetClientInfoApi();
+        api.handler = handler;
+        api.requestApiFinishListener = new BaseApi.RequestApiFinishListener() {
+            @Override
+            public void onFinish(ResponseBean obj, String methodName) {
+                ClientBean client = (ClientBean) obj.object;
+                if (obj.responseCode == 200 && client.getId() != 0) {
+                    DataMgr.setmClient(client);
+                    show(client);
+                }
+            }
+        };
+        api.sendRequest();
+    }
+
+    private void show(ClientBean client) {
         if (client != null) {
             mTvName.setText(client.getClientName());
             mTvEmail.setText(client.getEmail());

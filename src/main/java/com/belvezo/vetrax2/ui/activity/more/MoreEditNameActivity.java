@@ -116,6 +116,8 @@ public class MoreEditNameActivity extends BaseActivity {
                                     // The record is then set as the current client and written to
                                     // the local database, so other screens read the new name.
                                     cbean.setClientName(etEnterFirstName.getText().toString().trim() + " " + etEnterLastName.getText().toString().trim());
+                                    cbean.setFirstName(etEnterFirstName.getText().toString().trim());
+                                    cbean.setLastName(etEnterLastName.getText().toString().trim());
                                     DataMgr.setmClient(cbean);
                                     PetParentDB.ClientInsert(cbean);
                                     showToast(R.string.name_change_success);

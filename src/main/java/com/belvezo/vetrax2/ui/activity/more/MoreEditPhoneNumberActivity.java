@@ -95,7 +95,7 @@ public class MoreEditPhoneNumberActivity extends BaseActivity {
 				showLoading(mContext, getString(R.string.Loading));
 				if (NetworkUtil.hasNetwork(mContext)) {
 					ChangeClientInfoApi api = new ChangeClientInfoApi(
-							String.valueOf(DataMgr.loginResultBean.getClientID()),"jordan", "doe", 
+							String.valueOf(DataMgr.loginResultBean.getClientID()), cbean.getFirstName(), cbean.getLastName(),
 							etEnterPhoneNumber.getText(true).toString());
 					api.handler = handler;
 					api.requestApiFinishListener = new BaseApi.RequestApiFinishListener() {

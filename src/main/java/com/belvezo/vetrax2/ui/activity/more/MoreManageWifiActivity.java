@@ -50,6 +50,7 @@ public class MoreManageWifiActivity extends BaseActivity implements
 		lvNetwork = (ListView) findViewById(R.id.lv_networks);
 		mAdapter = new ManageWifiAdapter(mContext);
 		lvNetwork.setAdapter(mAdapter);
+		lvNetwork.setOnItemClickListener(this);
 		linAddWifi.setOnClickListener(this);
 	}
 

@@ -35,7 +35,6 @@ public class MorePaymentInfoActivity extends BaseActivity implements
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_more_payment_info);
-		mNavImgAvatar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -76,13 +76,13 @@ public class MoreUpdateCardActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_more_update_card);
-        mNavImgAvatar.setVisibility(View.GONE);
     }
 
     @Override
     protected void initView() {
         setNavTitle(getString(R.string.create_card));
         initBackInvisible(getString(R.string.payment_info));
+        mNavImgAvatar.setVisibility(View.GONE);
 
         etEnterCardNumber = (EditText) findViewById(R.id.et_enter_card_number);
         tvEnterExpirationDate = (TextView) findViewById(R.id.tv_enter_expiration_date);

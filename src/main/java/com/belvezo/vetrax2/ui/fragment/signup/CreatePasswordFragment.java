@@ -63,6 +63,8 @@ public class CreatePasswordFragment extends BaseFragment {
         Gson gson = new Gson();
         GetAppWebUrlLinksRequest gAWLR = gson.fromJson(strAppWebUrlLinks, new TypeToken<GetAppWebUrlLinksRequest>() {}.getType());
 
+        if (gAWLR == null) tvTermCondition.setVisibility(View.GONE); // fresh install: the links come with the first sync
+        else {
         String strDesc = getString(R.string.create_password_term);
         String[] strSubscriptionAgreement = gAWLR.getSubscriptionAgreement().split(",");
         String[] strMobileAppPrivacyPolicy = gAWLR.getPrivacyPolicy().split(",");
@@ -84,6 +86,7 @@ public class CreatePasswordFragment extends BaseFragment {
             }, start, end, 0);
         }
         tvTermCondition.setText(spannable);
+        }
 
         findViewById(R.id.btn_continue).setOnClickListener(this);
 
