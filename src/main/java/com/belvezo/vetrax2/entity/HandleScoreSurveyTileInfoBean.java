@@ -1,31 +1,8 @@
 package com.belvezo.vetrax2.entity;
 
-import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
-
 /**
- * Reply of HandleScoreSurveyTileInfo: Value holds the survey token.
+ * Reply of HandleScoreSurveyTileInfo, a {Key, Value} reply whose Value holds the survey token.
  */
-public class HandleScoreSurveyTileInfoBean implements Serializable {
+public class HandleScoreSurveyTileInfoBean extends ForgetPasswordBean {
     private static final long serialVersionUID = 1L;
-    @SerializedName("Key")
-    private String key;
-    @SerializedName("Value")
-    private String value;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }
