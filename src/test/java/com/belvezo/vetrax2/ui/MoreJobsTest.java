@@ -244,7 +244,10 @@ public class MoreJobsTest {
         });
         assertEquals("Garden", ((TextView) networks.getChildAt(0).findViewById(R.id.tv_network_type)).getText().toString());
         ((ListView) networks).performItemClick(networks.getChildAt(0), 0, 0);
-        AppDriver.click(AppDriver.next(MoreTheInternetActivity.class), R.id.lin_update_wifi_password);
+        Activity network = AppDriver.next(MoreTheInternetActivity.class);
+        assertEquals(((TextView) networks.getChildAt(0).findViewById(R.id.tv_network_name)).getText().toString(),
+                ((TextView) network.findViewById(R.id.nav_tv_title)).getText().toString());
+        AppDriver.click(network, R.id.lin_update_wifi_password);
         Activity password = AppDriver.next(MoreUpdateWifiPasswordActivity.class);
         type(password, R.id.et_enter_pwd, "garden-pass");
         AppDriver.click(password, R.id.tv_save);

@@ -26,7 +26,7 @@ public class MoreTheInternetActivity extends BaseActivity {
     @Override
     protected void initView() {
         Intent lInt = getIntent();
-        String petName = lInt.getStringExtra("intent_pet_name");
+        String petName = lInt.getStringExtra("intent_network_name");
 
         setNavTitle(petName);
         initBackInvisible(getString(R.string.wifi));
