@@ -1,42 +1,15 @@
 package com.belvezo.vetrax2.ui.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
 
 import com.belvezo.vetrax2.R;
 
 /**
- * Asks to allow notifications. Only OK calls the listener, after closing the dialog.
+ * Asks to allow notifications.
  */
-public class NotificationsDialog extends BaseDialog {
-    private SureListener sureListener;
-
-    public interface SureListener {
-        void onCheck();
-    }
+public class NotificationsDialog extends ConfirmDialog {
 
     public NotificationsDialog(Context context) {
-        super(context, -1, -2, R.layout.dialog_notifications, R.style.DialogTheme, Gravity.CENTER);
-        setCancelable(true);
-        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (sureListener != null) {
-                    sureListener.onCheck();
-                }
-            }
-        });
-        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-    }
-
-    public void setSureListener(SureListener sureListener) {
-        this.sureListener = sureListener;
+        super(context, R.layout.dialog_notifications);
     }
 }
