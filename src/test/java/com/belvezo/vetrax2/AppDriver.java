@@ -88,6 +88,19 @@ public final class AppDriver {
         return next(HomeActivity.class);
     }
 
+    /** Home's weigh-in tile (the one whose call to action updates the weight), scrolled into view. */
+    public static View weighInTile(HomeActivity home) {
+        android.support.v7.widget.RecyclerView tiles = home.findViewById(R.id.list_activity);
+        final com.belvezo.vetrax2.ui.adapter.ActivityAdapter adapter = (com.belvezo.vetrax2.ui.adapter.ActivityAdapter) tiles.getAdapter();
+        waitFor("tiles", () -> adapter.getItemCount() > 5);
+        int pos = 0;
+        while (!(adapter.getItem(pos) instanceof com.belvezo.vetrax2.entity.TilesInfoUsedBean
+                && "vetrax://updateweight".equals(((com.belvezo.vetrax2.entity.TilesInfoUsedBean) adapter.getItem(pos)).getCtaAction()))) pos++;
+        tiles.scrollToPosition(pos);
+        waitFor("tile laid out", () -> true);
+        return tiles.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     /** Starts the launcher activity the way the home screen does. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

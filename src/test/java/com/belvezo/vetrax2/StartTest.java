@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the start. A fresh install goes from the splash to a usable login screen. */
+/** The start: a fresh install goes from the splash to a usable login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -69,7 +69,7 @@ import java.util.Date;
 
 import stub.backend.BackendServer;
 
-/** Issue 12: plans, payment cards, support, rebates and contacts, driven as a user does. */
+/** Plans, payment cards, support, rebates and contacts, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")

@@ -42,7 +42,7 @@ import javax.crypto.spec.DESedeKeySpec;
 
 import stub.backend.BackendServer;
 
-/** Issue 8: Home dashboard, behaviour detail, targets, competitions and the index page. */
+/** Home dashboard, behaviour detail, targets, competitions and the index page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")

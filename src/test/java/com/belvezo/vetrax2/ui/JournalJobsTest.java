@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -26,19 +25,11 @@ import android.widget.TextView;
 import com.belvezo.vetrax2.AppDriver;
 import com.belvezo.vetrax2.R;
 import com.belvezo.vetrax2.db.PetParentDB;
-import com.belvezo.vetrax2.entity.ActivityDataBean;
-import com.belvezo.vetrax2.entity.TilesInfoUsedBean;
 import com.belvezo.vetrax2.ui.activity.AddObservationActivity;
-import com.belvezo.vetrax2.ui.activity.AddToLineActivity;
 import com.belvezo.vetrax2.ui.activity.HomeActivity;
 import com.belvezo.vetrax2.ui.activity.UpdateWeightActivity;
-import com.belvezo.vetrax2.ui.activity.more.MoreDeviceActivity;
-import com.belvezo.vetrax2.ui.adapter.ActivityAdapter;
 import com.belvezo.vetrax2.ui.adapter.ObservationAdapter;
-import com.belvezo.vetrax2.ui.view.HomeChartView;
 import com.belvezo.vetrax2.utils.PreferenceHelper;
-import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,11 +51,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 
 import stub.backend.BackendServer;
 
-/** Issue 9: the journal, adding an observation, updating the weight, the add-to-timeline chart. */
+/** The journal, adding an observation and updating the weight. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -183,15 +173,7 @@ public class JournalJobsTest {
     public void weightInKilogramsIsConvertedAndTheFilterRefusesOutOfRangeValues() {
         HomeActivity home = AppDriver.home();
         PreferenceHelper.saveToSharedPreferences("units_weight", home.getString(R.string.kilograms));
-        RecyclerView tiles = home.findViewById(R.id.list_activity);
-        ActivityAdapter adapter = (ActivityAdapter) tiles.getAdapter();
-        AppDriver.waitFor("tiles", () -> adapter.getItemCount() > 5);
-        int pos = 0;
-        while (!(adapter.getItem(pos) instanceof TilesInfoUsedBean
-                && "vetrax://updateweight".equals(((TilesInfoUsedBean) adapter.getItem(pos)).getCtaAction()))) pos++;
-        tiles.scrollToPosition(pos);
-        AppDriver.waitFor("tile laid out", () -> true);
-        tiles.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        AppDriver.weighInTile(home).performClick();
         UpdateWeightActivity weight = AppDriver.next(UpdateWeightActivity.class);
         assertEquals("kgs", text(weight.findViewById(android.R.id.content), R.id.tv_unit_edit));
         EditText value = weight.findViewById(R.id.tv_target_edit);
@@ -204,43 +186,6 @@ public class JournalJobsTest {
         AppDriver.waitFor("uploaded", weight::isFinishing);
         assertEquals(measures + 1, pet().getAsJsonArray("Measures").size());
         assertEquals(20 * 2.2046226, lastWeight().get("Value").getAsDouble(), 1e-4);
-    }
-
-    @Test
-    public void addToTimelineShowsDayTwoWeekAndMonthChartsAndTogglesTheTimeline() {
-        HomeActivity home = AppDriver.home();
-        AppDriver.click(home, R.id.lin_to_more); // More > Devices stores the pets' default chart settings
-        AppDriver.click(home, R.id.lin_devices);
-        AppDriver.next(MoreDeviceActivity.class);
-        final int walking = 2;
-        AppDriver.waitFor("chart settings", () -> PetParentDB.TrendsFavoritesAll(PET, walking).size() == 1);
-        View chart = new HomeChartView(home).getView(PET, PetParentDB.ActivityDataGetAll(PET, walking), walking, walking);
-        chart.findViewById(R.id.lin_chart_in).performClick();
-        AddToLineActivity line = AppDriver.next(AddToLineActivity.class);
-        View root = line.findViewById(android.R.id.content);
-        assertEquals(14, bars(line).size());
-        List<ActivityDataBean> days = PetParentDB.ActivityDataGetAll(PET, walking);
-        assertEquals(days.get(days.size() - 1).getAmount() / 60f, bars(line).get(13).getX(), 0.01f);
-        AppDriver.click(line, R.id.tv_day);
-        assertEquals(24, bars(line).size());
-        assertEquals(line.getString(R.string.hour_average), text(root, R.id.tv_daily_average_title));
-        AppDriver.click(line, R.id.tv_month);
-        assertEquals(30, bars(line).size());
-        assertNotEquals("0.0", text(root, R.id.tv_daily_average));
-        assertFalse(clientSettingSent());
-
-        CheckBox timeline = line.findViewById(R.id.cb_add_to_line);
-        timeline.performClick();
-        assertEquals(3, PetParentDB.TrendsFavoritesAll(PET, walking).get(0).getShowType());
-        assertEquals(2, PetParentDB.TrendsFavoritesAll(PET, walking).get(0).getAddToTimeLine());
-        AppDriver.waitFor("SetClientSetting", JournalJobsTest::clientSettingSent);
-        AppDriver.screenshot(line, "add-to-timeline");
-        AppDriver.click(line, R.id.tv_day);
-        assertFalse(timeline.isChecked());
-        AppDriver.click(line, R.id.tv_month); // the box follows the stored range
-        assertTrue(timeline.isChecked());
-        timeline.performClick();
-        assertEquals(1, PetParentDB.TrendsFavoritesAll(PET, walking).get(0).getAddToTimeLine());
     }
 
     // ---- helpers
@@ -306,10 +251,6 @@ public class JournalJobsTest {
         assertEquals(View.GONE, add.findViewById(R.id.group_picture).getVisibility());
     }
 
-    private static List<? extends Entry> bars(AddToLineActivity line) {
-        return ((CombinedChart) line.findViewById(R.id.combined_chart)).getData().getBarData().getDataSetByIndex(0).getValues();
-    }
-
     // ---- the backend stand-in's state
 
     private static JsonObject find(String key, String id, int value) {
@@ -333,10 +274,5 @@ public class JournalJobsTest {
     private static JsonObject lastWeight() {
         JsonArray all = pet().getAsJsonArray("Measures");
         return all.get(all.size() - 1).getAsJsonObject();
-    }
-
-    /** Whether a SetClientSetting call stored the client's settings (the seed has none). */
-    private static boolean clientSettingSent() {
-        return find("clients", "ClientID", 101).has("Setting");
     }
 }

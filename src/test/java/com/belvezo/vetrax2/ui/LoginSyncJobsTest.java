@@ -40,7 +40,7 @@ import java.util.List;
 
 import stub.backend.BackendServer;
 
-/** Issue 7: log in, forgotten password, auto-login and the data sync that leads to Home. */
+/** Log in, forgotten password, auto-login and the data sync that leads to Home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -145,7 +145,8 @@ public class LoginSyncJobsTest {
         AppDriver.type(create, R.id.edt_password, "NewSecret99");
         AppDriver.type(create, R.id.edt_confirm_password, "NewSecret99");
         AppDriver.click(create, R.id.btn_continue);
-        AppDriver.next(DataSyncActivity.class);
+        // a new task, so Back from Home does not return to the finished screens
+        assertNotEquals(0, AppDriver.next(DataSyncActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         AppDriver.next(HomeActivity.class);
         assertEquals(encrypted("NewSecret99"), PreferenceHelper.getString("login_pwd"));
     }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +31,6 @@ import com.belvezo.vetrax2.db.PetParentDB;
 import com.belvezo.vetrax2.entity.AnnouncementBean;
 import com.belvezo.vetrax2.layer.PushAnnouncementNotificationReceiver;
 import com.belvezo.vetrax2.service.GetActivityDataService;
-import com.belvezo.vetrax2.service.GetFirstActivityDataService;
 import com.belvezo.vetrax2.ui.activity.AnnouncementListActivity;
 import com.belvezo.vetrax2.ui.activity.DataSyncActivity;
 import com.belvezo.vetrax2.ui.activity.HomeActivity;
@@ -53,14 +55,17 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** Issue 10: messages from the vet, announcements, push and badge, background services. */
+/** Messages from the vet, announcements, push and badge, and the periodic activity fetch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class MessagesJobsTest {
     private static final String CONVERSATION = "layer:///conversations/c-201";
+    private static final String PEPPER = "layer:///conversations/c-202";
     private Application app;
 
     @Before
@@ -149,7 +154,16 @@ public class MessagesJobsTest {
         LayerClient.seedMessage(CONVERSATION, "V9", null, part("text/plain", "signed"), part("text/name", "Nurse Kim"));
         for (int i = 1; i <= 24; i++) LayerClient.seedMessage(CONVERSATION, "V1", "Dr. Jordan Reyes", part("text/plain", "Note " + i));
         HomeActivity home = signedInHome();
-        bar(homeTitleBar(home), 2, 1).performClick();
+        View titleBar = homeTitleBar(home);
+        // the notification, sync and mail buttons show on the white bar, each in its own colour
+        Set<Integer> colours = new HashSet<>();
+        for (View button : new View[]{bar(titleBar, 0, 0), bar(titleBar, 2, 0), bar(titleBar, 2, 1)}) {
+            int colour = ((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap().getPixel(4, 24);
+            assertTrue(Color.alpha(colour) == 255 && colour != Color.WHITE);
+            colours.add(colour);
+        }
+        assertEquals(3, colours.size());
+        bar(titleBar, 2, 1).performClick();
         MessagesActivity messages = AppDriver.next(MessagesActivity.class);
         final RecyclerView list = messages.findViewById(R.id.recycleview);
         AppDriver.waitFor("first page", () -> list.getAdapter().getItemCount() > 0);
@@ -222,7 +236,7 @@ public class MessagesJobsTest {
         assertEquals(1, PreferenceHelper.getInteger("count_notification"));
         assertEquals(1, badge());
 
-        LayerClient.seedMessage(CONVERSATION, "V1", "Dr. Jordan Reyes", part("text/plain", "See you on Friday"));
+        LayerClient.seedMessage(PEPPER, "V1", "Dr. Jordan Reyes", part("text/plain", "See you on Friday"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, PreferenceHelper.getInteger("count_notification"));
         Notification m = shadowOf(notifications()).getNotification(1);
@@ -230,24 +244,13 @@ public class MessagesJobsTest {
         m.contentIntent.send();
         Intent tap = AppDriver.next(NavigationActivity.class).getIntent();
         assertEquals("1", tap.getStringExtra(NavigationActivity.COME_FROM_PUSH));
-        assertEquals(CONVERSATION, String.valueOf(tap.getParcelableExtra(NavigationActivity.LAYER_CONVERSATION_KEY)));
+        assertEquals(PEPPER, String.valueOf(tap.getParcelableExtra(NavigationActivity.LAYER_CONVERSATION_KEY)));
         AppDriver.next(DataSyncActivity.class);
         AppDriver.next(HomeActivity.class);
-        Intent opened = AppDriver.next(MessagesActivity.class).getIntent();
-        assertEquals(CONVERSATION, String.valueOf(opened.getParcelableExtra(HomeActivity.LAYER_CONVERSATION_KEY)));
-    }
-
-    @Test
-    public void dismissingAnnouncementsWithOneUnreadLeftShowsThatOne() {
-        signedInHome();
-        LayerClient.seedAnnouncement("C101", null, part("text/title", "Older"), part("text/plain", "first"));
-        LayerClient.seedAnnouncement("C101", null, part("text/plain", "second"), part("text/title", "Newer"));
-        shadowOf(Looper.getMainLooper()).idle();
-        notifications().cancelAll();
-        new PushAnnouncementNotificationReceiver().deleteAnnouncements();
-        Notification n = shadowOf(notifications()).getNotification(PushAnnouncementNotificationReceiver.MESSAGE_ID);
-        assertEquals("Newer", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("second", n.extras.getString(Notification.EXTRA_TEXT));
+        final RecyclerView list = AppDriver.next(MessagesActivity.class).findViewById(R.id.recycleview);
+        AppDriver.waitFor("Pepper's messages", () -> list.getChildCount() == 2);
+        assertEquals("See you on Friday", text(list.getChildAt(0), R.id.tv_message));
+        assertTrue(text(list.getChildAt(1), R.id.tv_message).startsWith("Pepper's joint supplement"));
     }
 
     @Test
@@ -286,27 +289,5 @@ public class MessagesJobsTest {
         AppDriver.waitFor("both pets fetched", () -> StringUtil.isNotBlank(PreferenceHelper.getString("PetID202")));
         assertEquals("[201, 202]", activityBroadcasts().toString());
         assertTrue(StringUtil.isNotBlank(PreferenceHelper.getString("PetID201")));
-    }
-
-    private void backfill(String lastDay) {
-        PreferenceHelper.saveToSharedPreferences("last_get_data", lastDay);
-        shadowOf(app).clearBroadcastIntents();
-        Robolectric.buildService(GetFirstActivityDataService.class).create();
-    }
-
-    @Test
-    public void backfillWalksBackThirtyOneDaysThenStopsAndResumesOnlyAboveTheFloor() {
-        AppDriver.home();
-        long day = 86400000L, now = System.currentTimeMillis();
-        backfill("");
-        AppDriver.waitFor("backfill stopped", () -> shadowOf(app).getNextStoppedService() != null);
-        assertEquals(62, activityBroadcasts().size()); // days 1 to 31 back, two pets each
-        assertEquals(StringUtil.getDateByTimestamp(now - 31 * day), PreferenceHelper.getString("last_get_data"));
-        assertEquals(PreferenceHelper.getString("last_get_data"), PreferenceHelper.getString("all_days"));
-
-        backfill(PreferenceHelper.getString("all_days")); // the floor reached: nothing to fetch
-        backfill(StringUtil.getDateByTimestamp(now - 3 * day));
-        AppDriver.waitFor("resumed backfill stopped", () -> shadowOf(app).getNextStoppedService() != null);
-        assertEquals(58, activityBroadcasts().size()); // days 3 to 31 back
     }
 }

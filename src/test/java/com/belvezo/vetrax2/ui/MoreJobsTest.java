@@ -22,7 +22,7 @@ import com.belvezo.vetrax2.AppDriver;
 import com.belvezo.vetrax2.R;
 import com.belvezo.vetrax2.common.DataMgr;
 import com.belvezo.vetrax2.db.PetParentDB;
-import com.belvezo.vetrax2.entity.MeasureDataMinMax;
+import com.belvezo.vetrax2.layer.PushNotificationReceiver;
 import com.belvezo.vetrax2.ui.activity.*;
 import com.belvezo.vetrax2.ui.activity.clip.ClipActivity;
 import com.belvezo.vetrax2.ui.activity.more.*;
@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 import androidx.test.platform.app.InstrumentationRegistry;
 import stub.backend.BackendServer;
 
-/** Issue 11: the More tab's pets, devices and Wi-Fi, account, units and notifications screens. */
+/** The More tab's pets, devices and Wi-Fi, account, units and notifications screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -236,7 +236,7 @@ public class MoreJobsTest {
         AppDriver.click(settings, R.id.lin_wifi);
         MoreManageWifiActivity wifi = AppDriver.next(MoreManageWifiActivity.class);
         ViewGroup networks = wifi.findViewById(R.id.lv_networks);
-        assertTrue(((TextView) networks.getChildAt(0).findViewById(R.id.tv_network_type)).getText().toString().contains("HomeNet"));
+        assertEquals("HomeNet", ((TextView) networks.getChildAt(0).findViewById(R.id.tv_network_type)).getText().toString());
         AppDriver.click(wifi, R.id.lin_add_wifi);
         forResult(wifi, MoreAddNewWiFiActivity.class, add -> {
             type(add, R.id.et_wifi_ssid, "Garden");
@@ -390,17 +390,17 @@ public class MoreJobsTest {
             back(units);
             assertEquals(units.getString((Integer) p[4]), text(units, (Integer) p[3]));
         }
-        // the weight screen reads the stored unit (started as the weight tile and competitions start it)
-        Intent weigh = intent(UpdateWeightActivity.class).putExtra("WEIGHT", "44.0");
-        for (MeasureDataMinMax m : PetParentDB.GetMeasureData(201).getMinMax()) {
-            if (m.getMeasuredDataName().equals("Weight")) weigh.putExtra("MINMAX", m);
-        }
-        assertEquals("kgs", text(AppDriver.start(weigh), R.id.tv_unit_edit));
+        // the weight screen, opened from Home's weigh-in tile, reads the stored unit
+        AppDriver.click(home, R.id.lin_to_home);
+        AppDriver.weighInTile(home).performClick();
+        assertEquals("kgs", text(AppDriver.next(UpdateWeightActivity.class), R.id.tv_unit_edit));
 
+        AppDriver.click(home, R.id.lin_to_more);
         AppDriver.click(home, R.id.lin_notifications);
         CheckBox deliver = AppDriver.next(MoreNotificationActivity.class).findViewById(R.id.cb_deliver);
         assertTrue(deliver.isShown());
+        assertTrue(deliver.isChecked()); // the setting is on until turned off
         deliver.performClick();
-        assertTrue(deliver.isChecked());
+        assertFalse(new PushNotificationReceiver.Notifications(home).isEnabled());
     }
 }

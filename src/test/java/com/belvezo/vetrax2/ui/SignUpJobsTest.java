@@ -2,6 +2,7 @@ package com.belvezo.vetrax2.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 import stub.sensor.Sensor;
 
-/** Job 4: the sign-up wizard and its sensor link, against the backend and sensor stand-ins. */
+/** The sign-up wizard and its sensor link, against the backend and sensor stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
     private static final String NEW = "newowner@example.com";
@@ -93,7 +94,7 @@ public class SignUpJobsTest {
         click(R.id.btn_allow);
         await(DoneFragment.class);
         click(R.id.btn_done);
-        AppDriver.next(DataSyncActivity.class);
+        assertNotEquals(0, AppDriver.next(DataSyncActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals(NEW, PreferenceHelper.getFromSharedPreferences("login_id", String.class.getName()));
     }
 

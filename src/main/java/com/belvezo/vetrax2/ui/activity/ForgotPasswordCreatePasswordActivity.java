@@ -100,7 +100,7 @@ public class ForgotPasswordCreatePasswordActivity extends BaseActivity {
 										DataMgr.loginResultBean.getClientID());
 								Intent intent = new Intent(mContext,
 										DataSyncActivity.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								startActivity(intent);
 								
 								finish();

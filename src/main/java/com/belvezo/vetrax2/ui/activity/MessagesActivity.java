@@ -61,7 +61,8 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             mMessagesList.setHasFixedSize(true);
             // If this lookup throws, mConversation stays null and initData shows the no-data text
             // instead of loading.
-            mConversation = AppContext.getLayerClient().getConversation(Uri.parse(HomeActivity.getCurrentPet().getConversationID()));
+            Uri conversationId = getIntent().getParcelableExtra(HomeActivity.LAYER_CONVERSATION_KEY);
+            mConversation = AppContext.getLayerClient().getConversation(conversationId != null ? conversationId : Uri.parse(HomeActivity.getCurrentPet().getConversationID()));
 
             mMessagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -14,6 +14,8 @@ import com.belvezo.vetrax2.ui.dialog.CustomEraseRestoreDialog;
 import com.belvezo.vetrax2.ui.dialog.PromptWriteCommandDialog;
 import com.belvezo.vetrax2.utils.PreferenceHelper;
 
+import org.json.JSONArray;
+
 import java.util.UUID;
 
 /**
@@ -82,7 +84,7 @@ public class MoreAglSettingActivity extends BaseActivity {
             case R.id.lin_wifi:
                 Intent intent = new Intent(mContext, MoreManageWifiActivity.class);
                 intent.putExtra(Consts.IntentConsts.INTENT_PET_NAME, mPetName);
-                intent.putExtra("WIFI_SSID", (String) PreferenceHelper.getFromSharedPreferences("Last_Sync_Ssid", String.class.getName()));
+                intent.putExtra("WIFI_SSID", firstSsid((String) PreferenceHelper.getFromSharedPreferences("Last_Sync_Ssid", String.class.getName())));
                 startActivity(intent);
                 overridePendingTransition(R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out);
                 break;
@@ -102,6 +104,15 @@ public class MoreAglSettingActivity extends BaseActivity {
             case R.id.lin_restore:
                 confirm(CustomEraseRestoreDialog.ERASE_RESTORE.RESTORE_FACTORY, SensorLink.CMD_RESTORE);
                 break;
+        }
+    }
+
+    /** The SSID of the first entry of the saved SSIDList (a JSON list), or null when it has none. */
+    private static String firstSsid(String ssidList) {
+        try {
+            return new JSONArray(ssidList).getJSONObject(0).getString("SSID");
+        } catch (Exception e) {
+            return null;
         }
     }
 

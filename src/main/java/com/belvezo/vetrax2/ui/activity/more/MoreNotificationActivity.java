@@ -3,8 +3,10 @@ package com.belvezo.vetrax2.ui.activity.more;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.belvezo.vetrax2.R;
+import com.belvezo.vetrax2.layer.PushNotificationReceiver;
 import com.belvezo.vetrax2.ui.activity.BaseActivity;
 
 /**
@@ -24,6 +26,14 @@ public class MoreNotificationActivity extends BaseActivity {
 		initBackInvisible(getString(R.string.more_title));
 		mNavImgAvatar.setVisibility(View.GONE);
 		cbDeliver = (CheckBox) findViewById(R.id.cb_deliver);
+		final PushNotificationReceiver.Notifications notifications = new PushNotificationReceiver.Notifications(this);
+		cbDeliver.setChecked(notifications.isEnabled());
+		cbDeliver.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				notifications.setEnabled(isChecked);
+			}
+		});
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class DoneFragment extends BaseFragment {
                     PreferenceHelper.saveToSharedPreferences("client_id", DataMgr.loginResultBean.getClientID());
 
                     Intent intent = new Intent(getActivity(), DataSyncActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
                 }
