@@ -76,6 +76,7 @@ public class GetClientSettingsApi extends BaseApi {
                                     MDisplayStatusList.add(mD);
                                 }
                             }
+                            mBean.setDisplayStatus(MDisplayStatusList);
                             mList.add(mBean);
                         }
                     }
