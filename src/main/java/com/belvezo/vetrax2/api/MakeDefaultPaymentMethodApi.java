@@ -29,7 +29,7 @@ public class MakeDefaultPaymentMethodApi extends BaseApi {
                 String[] key = {"Token", "ClientId"};
                 String[] value = {Token, ClientId};
                 postData = getJsonToString(key, value);
-                L.i(postData);
+                L.i(methodName);
                 getResponseData();
             }
         }.start();
