@@ -18,10 +18,10 @@ public class Consts {
 
     public final static String TERMS_OF_USE = "http://company.example/termsofuse";
 
-    public final static String SKU_LINK = "http://vendor.example/smartcare-rebate-help#LotCode";
+    public final static String SKU_LINK = "http://vendor.example/smartcare-rebate-help#SKU";
     public final static int USER_TARGET_TYPE = 3;//自己设置目标
     public final static int VET_TARGET_TYPE = 2;//网络用户设置
-    public final static String LOT_LINK = "http://vendor.example/smartcare-rebate-help#SKU";
+    public final static String LOT_LINK = "http://vendor.example/smartcare-rebate-help#LotCode";
     final static boolean PRODUCTION_BUILD = true;
 
     public final static String COMPETITIONS_URL = "COMPETITIONS_URL";
