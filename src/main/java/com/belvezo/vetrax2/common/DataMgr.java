@@ -15,7 +15,7 @@ import com.belvezo.vetrax2.db.PetParentDB;
 import com.belvezo.vetrax2.entity.ClientBean;
 import com.belvezo.vetrax2.entity.LoginResultBean;
 import com.belvezo.vetrax2.utils.PreferenceHelper;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,7 +98,7 @@ public class DataMgr {
 		}
 		// Once set, the cached client is returned until setmClient replaces it, even if the login
 		// result changes.
-		if (mClient == null) {
+		if (mClient == null && loginResultBean != null) {
 			mClient = PetParentDB.ClientGet(loginResultBean.getClientID());
 		}
 		return mClient;
@@ -221,6 +222,13 @@ public class DataMgr {
 			// The mkdirs result is ignored, so the cache directory may still not exist afterwards.
 			cacheDir.mkdirs();
 		}
+		LruDiscCache diskCache = null;
+		try {
+			diskCache = new LruDiscCache(cacheDir, new Md5FileNameGenerator(),
+					50 * 1024 * 1024);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				AppContext.getInstance())
 				.threadPoolSize(5)
@@ -228,7 +236,7 @@ public class DataMgr {
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheSize(50 * 1024 * 1024)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
-				.diskCache(new UnlimitedDiscCache(cacheDir))
+				.diskCache(diskCache)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
 				.writeDebugLogs().build();
