@@ -590,6 +590,8 @@ public class PetParentDB {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null && db.inTransaction())
+                db.endTransaction();
             closeDB();
         }
     }
@@ -919,6 +921,7 @@ public class PetParentDB {
                 measureDataMinMax.setMinimumValue(csrMinmax.getString(csrMinmax.getColumnIndex("minimumValue")));
                 mMeasureMinmaxData.add(measureDataMinMax);
             }
+            csrMinmax.close();
 
             csr = db.rawQuery("SELECT * FROM measure_data WHERE patientId = " + petId, null);
             while (csr.moveToNext()) {
