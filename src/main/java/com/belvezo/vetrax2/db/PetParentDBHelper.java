@@ -47,9 +47,9 @@ public class PetParentDBHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        // Exactly one branch runs per upgrade because these are else-if steps. For example, a
-        // database at version 10 only has its tile table rebuilt. Versions 12 and 13 both take the
-        // <14 branch.
+        // Every step whose threshold is above the old version runs in turn. For example, a
+        // database at version 10 has all of these tables rebuilt. Versions 12 and 13 both start at the
+        // <14 step.
         if(oldVersion<11){
 
             try {
@@ -81,7 +81,8 @@ public class PetParentDBHelper extends SQLiteOpenHelper
             // value is then replaced by 16.
             db.setVersion(11);
 
-        } else if (oldVersion < 12) {
+        }
+        if (oldVersion < 12) {
 
             //behavior
             try {
@@ -139,7 +140,8 @@ public class PetParentDBHelper extends SQLiteOpenHelper
 
             db.setVersion(12);
 
-        } else if (oldVersion < 14) {
+        }
+        if (oldVersion < 14) {
             try {
                 db.execSQL("DROP TABLE IF EXISTS announcement");
                 // msg_id and client_id are stored as text, not integers.
@@ -149,7 +151,8 @@ public class PetParentDBHelper extends SQLiteOpenHelper
             }
 
             db.setVersion(14);
-        } else if (oldVersion < 15) {
+        }
+        if (oldVersion < 15) {
             try {
                 db.execSQL("DROP TABLE IF EXISTS tile_dismiss_buttons");
                 db.execSQL("CREATE TABLE tile_dismiss_buttons (id INTEGER PRIMARY KEY  NOT NULL ,buttontitle VARCHAR)");
@@ -158,7 +161,8 @@ public class PetParentDBHelper extends SQLiteOpenHelper
             }
 
             db.setVersion(15);
-        } else if (oldVersion < 16) {
+        }
+        if (oldVersion < 16) {
             try {
                 db.execSQL("DROP TABLE IF EXISTS patient");
                 // Column names are used as written, including bithday, so queries must match this

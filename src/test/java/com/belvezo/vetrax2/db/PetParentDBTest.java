@@ -3,6 +3,9 @@ package com.belvezo.vetrax2.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.belvezo.vetrax2.NamedNetworkInfoShadow;
 import com.belvezo.vetrax2.app.AppContext;
 import com.belvezo.vetrax2.entity.ActivityDataBean;
@@ -37,6 +40,14 @@ public class PetParentDBTest {
             assertEquals(i + 1, graphs.get(i).getBehaviorType());
             assertTrue(graphs.get(i).getAvgValue() > 0);
         }
+    }
+
+    @Test
+    public void upgradingAnOldDatabaseRebuildsEveryLaterTable() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        PetParentDBHelper.getInstance(RuntimeEnvironment.getApplication(), null, null).onUpgrade(old, 10, 16);
+        for (String table : new String[]{"tile", "behavior", "indice", "announcement", "tile_dismiss_buttons", "patient"})
+            assertEquals(table, 1, DatabaseUtils.queryNumEntries(old, "sqlite_master", "name=?", new String[]{table}));
     }
 
     @Test
