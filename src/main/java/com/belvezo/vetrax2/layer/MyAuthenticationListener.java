@@ -12,8 +12,9 @@ import com.layer.sdk.exceptions.LayerException;
 import com.layer.sdk.listeners.LayerAuthenticationListener;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -52,9 +53,19 @@ public class MyAuthenticationListener implements LayerAuthenticationListener {
 					post.setEntity(entity);
 
 					HttpConnect httpConnect = new HttpConnect();
-					HttpResponse response =  httpConnect.buildSSLCloseableHttpClient().execute(post);
-					HttpEntity responseEntity = response.getEntity();
-					String content = EntityUtils.toString(responseEntity);
+					CloseableHttpClient httpClient = httpConnect.buildSSLCloseableHttpClient();
+					String content;
+					try {
+						CloseableHttpResponse response = httpClient.execute(post);
+						try {
+							HttpEntity responseEntity = response.getEntity();
+							content = EntityUtils.toString(responseEntity);
+						} finally {
+							response.close();
+						}
+					} finally {
+						httpClient.close();
+					}
 
 					JSONObject obj = new JSONObject(content);
 					// optString returns an empty string when "identity_token" is absent, so that
