@@ -201,9 +201,8 @@ public class PushAnnouncementNotificationReceiver extends BroadcastReceiver {
             if(StringUtil.isNotBlank(title))
             aBean.setTitle(title);
             aBean.setMessage(message);
-            // hh is the 12-hour clock and the pattern has no AM/PM marker, so 3 AM and 3 PM
-            // produce the same text.
-            SimpleDateFormat formatter   =   new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+            // HH is the 24-hour clock, so 3 AM and 3 PM produce different text.
+            SimpleDateFormat formatter   =   new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());
             aBean.setTime(formatter.format(curDate));
             aBean.setUri(uri);
@@ -291,9 +290,10 @@ public class PushAnnouncementNotificationReceiver extends BroadcastReceiver {
 
         Intent intentCancel = new Intent(AppContext.getInstance(), PushAnnouncementNotificationReceiver.class);
         intentCancel.setAction("com.belvezo.vetrax2.CANCEL_PUSH");
+        intentCancel.putExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID, ID);
         // Dismissing the notification comes back to this receiver as CANCEL_PUSH, which removes
         // the shown announcement.
-        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(AppContext.getInstance(), 0, intentCancel, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(AppContext.getInstance(), 0, intentCancel, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setDeleteIntent(cancelPendingIntent);
 
         mManager.notify(MESSAGE_ID, mBuilder.build());
@@ -310,12 +310,12 @@ public class PushAnnouncementNotificationReceiver extends BroadcastReceiver {
                     Uri messageId = msgBundle.getParcelable("layer-message-id");
                     PushNotificationPayload payload = PushNotificationPayload.fromLayerPushExtras(msgBundle);
                         sTitle = payload.getTitle();
-                        // Concatenation turns a null text into the string "null" rather than null.
-                        sMessage = "" + payload.getText();
+                        // A null text becomes an empty message.
+                        sMessage = payload.getText() == null ? "" : payload.getText();
                         Map<String, String> sData = payload.getData();
-                        // The uri is read only when the data map has more than one entry.
+                        // The uri is read when the data map has a uri entry.
                         // Otherwise it is empty.
-                        if (sData.size() > 1) {
+                        if (sData.get("uri") != null) {
                             sUri = sData.get("uri").trim();
                         }else{
                             sUri = "";
@@ -338,6 +338,10 @@ public class PushAnnouncementNotificationReceiver extends BroadcastReceiver {
                         }
                      }
                 }else if(intent.getAction().equals("com.belvezo.vetrax2.CANCEL_PUSH")){
+                String sCancelID = intent.getStringExtra(COME_FROM_PUSH_ANNOUNCEMENT_ID);
+                if (sCancelID != null && !sCancelID.isEmpty()) {
+                    sDelID = sCancelID;
+                }
                 deleteAnnouncementsDB();
             }
         }catch (Exception e){
