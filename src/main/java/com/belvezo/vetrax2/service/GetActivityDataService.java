@@ -37,8 +37,7 @@ public class GetActivityDataService extends Service {
         super.onCreate();
 
         if (DataMgr.loginResultBean != null) {
-            // The list is loaded only here. If nobody is logged in at creation, mList stays null
-            // and every timed run does nothing.
+            // The list is loaded here and reloaded before each timed run.
             mList = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
         }
 
@@ -50,6 +49,9 @@ public class GetActivityDataService extends Service {
                 // doGetActivityData throws.
                 TimeHandler.postDelayed(this, 7200000L);
 
+                if (DataMgr.loginResultBean != null) {
+                    mList = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
+                }
                 doGetActivityData();
             }
         }, 7200000L);
@@ -58,6 +60,12 @@ public class GetActivityDataService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        TimeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void doGetActivityData() {
@@ -89,8 +97,8 @@ public class GetActivityDataService extends Service {
                             }
                         }
 
-                        // The head patient is dropped whatever the response code. Once the list is
-                        // empty, later timed runs send nothing.
+                        // The head patient is dropped whatever the response code. The list is
+                        // reloaded at the next timed run.
                         mList.remove(0);
                         if (mList.size() > 0) {
                             // The next patient is requested only from this callback, so requests

@@ -289,5 +289,9 @@ public class MessagesJobsTest {
         AppDriver.waitFor("both pets fetched", () -> StringUtil.isNotBlank(PreferenceHelper.getString("PetID202")));
         assertEquals("[201, 202]", activityBroadcasts().toString());
         assertTrue(StringUtil.isNotBlank(PreferenceHelper.getString("PetID201")));
+        PreferenceHelper.removeFromSharedPreference("PetID202");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(120));
+        AppDriver.waitFor("both pets fetched again", () -> StringUtil.isNotBlank(PreferenceHelper.getString("PetID202")));
+        assertEquals("[201, 202, 201, 202]", activityBroadcasts().toString());
     }
 }
