@@ -88,6 +88,10 @@ public class GetFirstActivityDataService extends Service {
                         if (obj.responseCode == 200) {
                             if (methodName.equals("GetActivityData")) {
                             }
+                        } else {
+                            // The saved day is left as it is, so a restarted service fetches it again.
+                            stopService(new Intent(AppContext.getInstance(), GetFirstActivityDataService.class));
+                            return;
                         }
 
                         mList.remove(0);
