@@ -271,7 +271,8 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                 InputStream in = new FileInputStream(myFile);
                 byte[] buf;
                 buf = new byte[in.available()];
-                while (in.read(buf) != -1) ;
+                while (buf.length > 0 && in.read(buf) != -1) ;
+                in.close();
                 // The whole image file is held in memory and sent as raw octet-stream bytes under
                 // the type label "PNG".
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), buf);
@@ -310,12 +311,25 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                 });
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                notifyObservationAdded();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyObservationAdded();
             }
         } else {
             showToast(R.string.plz_try_again);
+            dismissLoadingDialog();
         }
+    }
+
+    private void notifyObservationAdded() {
+        showToast(R.string.observation_added);
+        Intent intent = new Intent(HomeActivity.ACTION_OBSERVATION_RELOADED);
+        intent.putExtra("ADDED", true);
+        intent.putExtra("OBSERVATION", mObservationCurrent);
+        sendBroadcast(intent);
+        dismissLoadingDialog();
+        finish();
     }
 
     public boolean validateData() {
