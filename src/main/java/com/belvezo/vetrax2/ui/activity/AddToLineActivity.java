@@ -198,7 +198,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
 
         // The first favorite row decides which range opens and whether the timeline box starts
         // checked. A showType outside 1 to 3 leaves showType at 0, so no bars are drawn.
-        if (mTrendsFavoritesBeans.get(0).getShowType() == 1) {
+        if (!mTrendsFavoritesBeans.isEmpty() && mTrendsFavoritesBeans.get(0).getShowType() == 1) {
             tvDay.setBackground(mContext.getResources().getDrawable(R.drawable.trends_top_bar_left_bg));
             tvDay.setTextColor(mContext.getResources().getColor(R.color.white));
             tvWeek.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -215,7 +215,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
             } else {
                 mCbAddToLine.setChecked(true);
             }
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 2) {
+        } else if (!mTrendsFavoritesBeans.isEmpty() && mTrendsFavoritesBeans.get(0).getShowType() == 2) {
             tvDay.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             tvDay.setTextColor(mContext.getResources().getColor(R.color.gary_text_2));
             tvWeek.setBackgroundColor(mContext.getResources().getColor(R.color.blue_2));
@@ -232,7 +232,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
             } else {
                 mCbAddToLine.setChecked(true);
             }
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 3) {
+        } else if (!mTrendsFavoritesBeans.isEmpty() && mTrendsFavoritesBeans.get(0).getShowType() == 3) {
             tvDay.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             tvDay.setTextColor(mContext.getResources().getColor(R.color.gary_text_2));
             tvWeek.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -339,7 +339,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
             mBaseLinesBean = PetParentDB.BaselinesGet(clientID);
 
             for (int index = 0; index < itemcount; index++)
-                entries.add(new Entry(mBaseLinesBean.getDayAmount(), index));
+                entries.add(new Entry(index, mBaseLinesBean.getDayAmount()));
             LineDataSet set = new LineDataSet(entries, "Line DataSet");
             set.setColor(mContext.getResources().getColor(R.color.chart_line_color));
             set.setLineWidth(2.5f);
@@ -455,14 +455,14 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, i));
+                entries.add(new BarEntry(i, amount));
             }
-            // Scans from the oldest slot for the first non-zero bar. getX returns the first
-            // BarEntry argument, which is the amount. If that bar is at k = 10, count is 3 while
-            // sum holds the amounts of slots 10 to 13.
+            // Scans from the oldest slot for the first non-zero bar. getY returns the bar height,
+            // which is the amount. If that bar is at k = 10, count is 4 and sum holds the amounts
+            // of slots 10 to 13.
             for (int k = 0; k < 14; k++) {
-                if (entries.size() > 0 && entries.get(k).getX() > 0) {
-                    count = 13 - k;
+                if (entries.size() > 0 && entries.get(k).getY() > 0) {
+                    count = 14 - k;
                     break;
                 }
             }
@@ -551,7 +551,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, i));
+                entries.add(new BarEntry(i, amount));
             }
             // In the day view count is the current hour, so at 14:xx the sum of all matched hours
             // is divided by 14.
@@ -636,12 +636,12 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, i));
+                entries.add(new BarEntry(i, amount));
             }
-            // Same scan over 30 slots. If the first non-zero bar is at k = 25, count is 4.
+            // Same scan over 30 slots. If the first non-zero bar is at k = 25, count is 5.
             for (int k = 0; k < 30; k++) {
-                if (entries.size() > 0 && entries.get(k).getX() > 0) {
-                    count = 29 - k;
+                if (entries.size() > 0 && entries.get(k).getY() > 0) {
+                    count = 30 - k;
                     break;
                 }
             }
@@ -658,7 +658,7 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         // When count is 0 the average shows "0.0" without dividing. That happens when no bar is
-        // non-zero, when the only non-zero bar is the last slot, or during hour 0 in the day view.
+        // non-zero, or during hour 0 in the day view.
         if (count == 0) {
             tvDailyAverage.setText("0.0");
         } else {
