@@ -318,9 +318,8 @@ public class AnnouncementListActivity extends BaseActivity implements AdapterVie
 
         aBean.setMessage(message);
 
-        // The pattern uses hh, the 12-hour clock, with no AM/PM field. For example, 14:05:09 is
-        // stored as 02:05:09.
-        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+        // The pattern uses HH, the 24-hour clock. For example, 14:05:09 is stored as 14:05:09.
+        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis()); // current time
         aBean.setTime(formatter.format(curDate));
 
