@@ -151,7 +151,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * Only missing Bluetooth permissions make this return false. Missing location permission or
+     * Only missing Bluetooth LE support or permissions make this return false. Missing location permission or
      * disabled location still return true, because those prompts are only shown as dialogs.
      */
     public boolean requestBLEPermission() {
@@ -159,6 +159,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_LONG).show();
             finish();
+            return false;
         }
 
         boolean grant_permission = true;
@@ -304,6 +305,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
         }
         screenLifecycleCollector.notifyScreenDestroyEvent();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
