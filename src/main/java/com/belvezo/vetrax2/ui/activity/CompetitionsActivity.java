@@ -50,6 +50,7 @@ public class CompetitionsActivity extends BaseActivity{
 			iTAB = getIntent().getIntExtra("COMPETITIONS_TAB", 0);
 			if ( mCompetitions == null && mURL == null) {
 				finish();
+				return;
 			}
 
 			if (mCompetitions != null) {
