@@ -455,7 +455,9 @@ public class CreateAccountActivity extends BaseActivity {
         }
 
         private BluetoothGattCharacteristic find(UUID uuid) {
-            for (BluetoothGattService service : mGatt.getServices()) {
+            BluetoothGatt gatt = mGatt;
+            if (gatt == null) return null;
+            for (BluetoothGattService service : gatt.getServices()) {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
                 if (characteristic != null) return characteristic;
             }
