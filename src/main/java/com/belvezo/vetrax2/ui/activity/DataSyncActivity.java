@@ -695,6 +695,7 @@ public class DataSyncActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         t.printStackTrace();
+                        showDialogTimeout();
                     }
                 });
 
