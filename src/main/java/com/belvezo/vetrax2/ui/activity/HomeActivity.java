@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity {
                         Log.w("SyncCheck", "checking to see if sync is needed.  Last Sync " + date + " and LocalSync + " + storedTimeStamp);
                         if (isReloading) {
                             showLoading(HomeActivity.this, getString(R.string.reloading));
-                            isReloading = true;
+                            isReloading = false;
                         }
 
                         writeStringAsFile("Reloading data...");
@@ -1179,6 +1179,8 @@ public class HomeActivity extends BaseActivity {
                             DataMgr.loginResultBean = (LoginResultBean) obj.object;
                             if (DataMgr.loginResultBean.getClientID() != 0 && !DataMgr.loginResultBean.getToken().equals("null")) {
                                 doGetClientData();
+                            } else {
+                                isSynching = false;
                             }
                         }
                     } else {
@@ -1189,6 +1191,8 @@ public class HomeActivity extends BaseActivity {
             };
 
             api.sendRequest();
+        } else {
+            isSynching = false;
         }
     }
 
@@ -1456,6 +1460,7 @@ public class HomeActivity extends BaseActivity {
                     });
                 } else {
                     busyOff();
+                    isSynching = false;
                 }
             }
         } catch (Exception e) {
