@@ -55,7 +55,7 @@ public class HomeSetTileActivity extends BaseActivity {
             } else {
                 for (int i = from; i <= to; i++) {
                     HomeTileBean toItem = (HomeTileBean) adapter.getItem(i);
-                    toItem.setId((Integer.valueOf(toItem.getId()) - 1) + "");
+                    toItem.setId(i + "");
                     for (HomeTileBean item : mData) {
                         if (item.getFinalId().equals(toItem.getFinalId())) {
                             item.setId(toItem.getId());
@@ -110,7 +110,10 @@ public class HomeSetTileActivity extends BaseActivity {
                     bean.setPetID(obj.optInt("PetID", 0));
                     bean.setOrder(obj.optString("Order"));
                     mSetData.add(bean);
-                    mNetWorkSetData.add(bean);
+                    HomeTileSetedBean netBean = new HomeTileSetedBean();
+                    netBean.setPetID(bean.getPetID());
+                    netBean.setOrder(bean.getOrder());
+                    mNetWorkSetData.add(netBean);
                 }
             }
         } catch (JSONException e) {
