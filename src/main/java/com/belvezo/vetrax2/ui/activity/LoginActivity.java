@@ -161,6 +161,7 @@ public class LoginActivity extends BaseActivity {
             Integer clientID = (Integer) PreferenceHelper.getFromSharedPreferences("client_id", Integer.class.getName());
             if (clientID != 0 && clientID != -1) {
                 ClientBean clientBean = PetParentDB.ClientGet(clientID);
+                dismissLoadingDialog();
                 if (clientBean != null) {
                     LoginResultBean loginResultBean = new LoginResultBean();
                     loginResultBean.setClientID(clientBean.getId());
