@@ -135,6 +135,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
 
         int offset;
         int limit;
+        int fetched;
 
         public LoadMessageTask(int offset, int limit) {
             this.offset = offset;
@@ -152,11 +153,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                         .limit(limit)
                         .build();
                 List<Message> msgs = AppContext.getLayerClient().executeQuery(query, Query.ResultType.OBJECTS);
-                // A short page means the conversation has no older messages, so paging stops for
-                // good until initData resets isMore.
-                if (msgs.size() < limit) {
-                    isMore = false;
-                }
+                fetched = msgs.size();
 
                 // Keeps only messages whose sender has a non-empty display name or that carry a
                 // "text/name" part; the others are dropped.
@@ -173,10 +170,6 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                // Advances by the raw query count, not the filtered count, so the next offset
-                // lines up with the query rows. With limit 20, 20 rows and 5 dropped, the next
-                // page starts 20 further on.
-                currentOffset += msgs.size();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -186,6 +179,15 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(List<Message> messages) {
             super.onPostExecute(messages);
+            // A short page means the conversation has no older messages, so paging stops for
+            // good until initData resets isMore.
+            if (fetched < limit) {
+                isMore = false;
+            }
+            // Advances by the raw query count, not the filtered count, so the next offset
+            // lines up with the query rows. With limit 20, 20 rows and 5 dropped, the next
+            // page starts 20 further on.
+            currentOffset += fetched;
             mAdapter.add(messages);
             if (mAdapter.getItemCount() == 0) {
                 mTvNoData.setVisibility(View.VISIBLE);
@@ -214,6 +216,9 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFinish() {
+                    if (mTask != null) {
+                        mTask.cancel(true);
+                    }
                     currentOffset = 0;
                     initData(null);
                 }
