@@ -145,6 +145,12 @@ public class NavigationActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         mContext = this;
     }
