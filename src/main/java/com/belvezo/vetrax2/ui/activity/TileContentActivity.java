@@ -42,7 +42,7 @@ public class TileContentActivity extends BaseActivity {
 
 		String contentHTML = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/><style> img{max-width:100%;}</style></head><body>"
 				+ content + "</body></html>";
-		wvContent.loadData(contentHTML, "text/html; charset=UTF-8", null);
+		wvContent.loadDataWithBaseURL(null, contentHTML, "text/html", "UTF-8", null);
 	}
 
 	@Override
