@@ -259,11 +259,11 @@ public class VerifyRebateActivity extends BaseActivity {
                 break;
             case R.id.btn_more_info_sku:
                 showInfo(getString(R.string.sku_des_title),
-                        getString(R.string.sku_des_content), "http://product.example/rebate-help#LotCode");
+                        getString(R.string.sku_des_content), "http://product.example/rebate-help#SKU");
                 break;
             case R.id.btn_more_info_lot:
                 showInfo(getString(R.string.lot_des_title),
-                        getString(R.string.lot_des_content), "http://product.example/rebate-help#SKU");
+                        getString(R.string.lot_des_content), "http://product.example/rebate-help#LotCode");
                 break;
             case R.id.btn_save:
                 hideKeyboard();
@@ -328,6 +328,8 @@ public class VerifyRebateActivity extends BaseActivity {
                                 // anything is sent.
                                 Integer clientId = (Integer) PreferenceHelper.getFromSharedPreferences("client_id", Integer.class.getName());
                                 if (clientId == 0 || clientId == -1) {
+                                    dismissLoadingDialog();
+                                    showToast(R.string.plz_try_again);
                                     return;
                                 }
                                 // The purchase date is held as a millisecond string and sent as
@@ -356,6 +358,11 @@ public class VerifyRebateActivity extends BaseActivity {
                                                     uploadPhoto(data.rebateRequestID);
                                                 } else {
                                                     dismissLoadingDialog();
+                                                    if (data == null) {
+                                                        data = new ResultResponse();
+                                                        data.key = false;
+                                                        data.value = getString(R.string.plz_try_again);
+                                                    }
                                                     showResult(data);
                                                 }
                                             }
@@ -374,6 +381,8 @@ public class VerifyRebateActivity extends BaseActivity {
                                 );
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissLoadingDialog();
+                                showToast(R.string.plz_try_again);
                             }
                         } else {
                             ResultResponse result = new ResultResponse();
@@ -410,7 +419,8 @@ public class VerifyRebateActivity extends BaseActivity {
                 // The buffer is sized from available() for the selected file, and its bytes are
                 // sent as an octet-stream body.
                 byte[] buf = new byte[is.available()];
-                while (is.read(buf) != -1) ;
+                while (buf.length > 0 && is.read(buf) != -1) ;
+                is.close();
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), buf);
                 DataSource.getInstance().uploadImageRebate(
                         this,
@@ -435,11 +445,17 @@ public class VerifyRebateActivity extends BaseActivity {
                 );
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                showResult(mResult);
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                showResult(mResult);
             }
         } else {
             showToast(R.string.plz_try_again);
+            dismissLoadingDialog();
+            showResult(mResult);
         }
     }
 
