@@ -59,7 +59,7 @@ public class MoreDeviceActivity extends BaseActivity {
 
         linGateway.setOnClickListener(this);
         mBtnConnectSensor.setOnClickListener(this);
-        // A successful fetch replaces mPetList but does not rebuild the card.
+        // A successful fetch replaces mPetList and rebuilds the card.
         doGetPatientsInfo();
     }
 
@@ -83,7 +83,7 @@ public class MoreDeviceActivity extends BaseActivity {
             String p_name = mPet.getDeviceNumber();
 
             // Longer device numbers are shortened to their last six characters without dashes
-            if (p_name.length() > 7) {
+            if (p_name != null && p_name.length() > 7) {
                 // Example: "12-34-5678" (10 chars) becomes "12345678" and then "345678". Numbers
                 // of 7 characters or fewer are shown unchanged, dashes included.
                 p_name = p_name.replace("-", "");
@@ -215,6 +215,7 @@ public class MoreDeviceActivity extends BaseActivity {
 
                 }
                 mPetList = response;
+                loadData();
             }
 
             @Override
