@@ -88,10 +88,14 @@ public class MoreEditEmailActivity extends BaseActivity {
                 showToast(getString(R.string.please_enter_new_email_again));
                 return;
             }
+            if (!etEnterNewEmail.getText().toString().trim().equals(etConfirmNewEmail.getText().toString().trim())) {
+                showToast(getString(R.string.please_enter_new_email_again));
+                return;
+            }
             showLoading(mContext, getString(R.string.Loading));
             if (NetworkUtil.hasNetwork(mContext)) {
-                // Only the confirm field's value is sent. The other two fields are checked for
-                // content only and are not compared with it.
+                // Only the confirm field's value is sent. It has been checked to match the new
+                // email field; the old email field is checked for content only.
                 ChangeEmailApi api = new ChangeEmailApi(String
                         .valueOf(DataMgr.loginResultBean.getClientID()), etConfirmNewEmail.getText().toString().trim());
                 api.handler = handler;
@@ -108,7 +112,7 @@ public class MoreEditEmailActivity extends BaseActivity {
                                 overridePendingTransition(R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
 
                             } else if (bean.getKey().equals("false")) {
-
+                                dismissLoadingDialog();
                                 showToast(bean.getValue());
                             }
                         }
