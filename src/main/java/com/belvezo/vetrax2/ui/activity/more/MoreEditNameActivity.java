@@ -52,10 +52,10 @@ public class MoreEditNameActivity extends BaseActivity {
         // The client record from the local database is kept in cbean so that it can be updated and
         // saved after a successful change.
         cbean = PetParentDB.ClientGet(DataMgr.getmClient().getId());
-        // The stored name is split on single spaces: the first part fills the first name and the
-        // second fills the last name. Example: "Ann Marie Lee" gives "Ann" and "Marie", and "Lee"
-        // is not shown. A one-word name leaves the last name empty.
-        String[] strName = cbean.getClientName().split(" ");
+        // The stored name is split at the first space: the first part fills the first name and the
+        // rest fills the last name. Example: "Ann Marie Lee" gives "Ann" and "Marie Lee".
+        // A one-word name leaves the last name empty.
+        String[] strName = cbean.getClientName().split(" ", 2);
         if (strName.length > 0) {
             try {
 
