@@ -102,8 +102,8 @@ public class MoreEditPhoneNumberActivity extends BaseActivity {
 
 						@Override
 						public void onFinish(ResponseBean obj, String methodName) {
-							// Only a 200 reply is handled. Key "true" means the server accepted
-							// the number and "false" means it refused it.
+							// A 200 reply with key "true" means the server accepted the number.
+							// Any other reply or key means it refused it.
 							if (obj.responseCode == 200) {
 								try {
 									ForgetPasswordBean bean = (ForgetPasswordBean) obj.object;
@@ -120,7 +120,7 @@ public class MoreEditPhoneNumberActivity extends BaseActivity {
 								         setResult(RESULT_OK, intent);  
 								         finish();
 								         overridePendingTransition(R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
-									} else if (bean.getKey().equals("false")) {
+									} else {
 										dismissLoadingDialog();
 										showToast(R.string.phone_change_error);
 									}
@@ -130,11 +130,15 @@ public class MoreEditPhoneNumberActivity extends BaseActivity {
 									showToast(R.string.phone_change_error);
 
 								}
+							} else {
+								dismissLoadingDialog();
+								showToast(R.string.phone_change_error);
 							}
 						}
 					};
 					api.sendRequest();
 				} else {
+					dismissLoadingDialog();
 					showToast(R.string.no_internet_connections);
 				}
 			}
