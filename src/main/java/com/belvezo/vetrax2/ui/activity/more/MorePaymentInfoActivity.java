@@ -116,7 +116,9 @@ public class MorePaymentInfoActivity extends BaseActivity implements
 			getPaymentInfo();
 		}
 	  public void getPaymentInfo() {
-			list = new ArrayList<PaymentInfoBean>();
+			if (list == null) {
+				list = new ArrayList<PaymentInfoBean>();
+			}
 			showLoading(mContext, getString(R.string.Loading));
 			if (NetworkUtil.hasNetwork(mContext)) {
 				GetPaymentInfoApi api = new GetPaymentInfoApi();
@@ -129,10 +131,10 @@ public class MorePaymentInfoActivity extends BaseActivity implements
 						// and the error paths clear it.
 						dismissLoadingDialog();
 						if (obj.responseCode == 200) {
-							 list=(List<PaymentInfoBean>) obj.object;
-							 // A null or empty list leaves the adapter showing its previous rows.
-							 if (list!=null&&list.size()>0) {
-								
+							 List<PaymentInfoBean> result = (List<PaymentInfoBean>) obj.object;
+							 // A null or empty list leaves the adapter and list holding their previous rows.
+							 if (result!=null&&result.size()>0) {
+								 list = result;
 								 mAdapter.setData(list);
 								 mAdapter.notifyDataSetChanged();
 							}
