@@ -170,6 +170,7 @@ public class MoreJobsTest {
         assertEquals("Pepper", text(pets, R.id.tv_name));
         assertEquals("38.2", text(pets, R.id.tv_weight));
         assertEquals("N/A", text(pets, R.id.tv_secondary_diagnosis));
+        assertEquals("Mobility Care", text(pets, R.id.tv_plan_name));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHOTO_PERMISSIONS);
         pick(pets, 1, R.id.tv_camera);

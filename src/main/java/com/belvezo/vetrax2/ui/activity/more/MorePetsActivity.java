@@ -169,6 +169,7 @@ public class MorePetsActivity extends BaseActivity implements AdapterView.OnItem
 		String[] birthdayStr = pet.getBithday().split(" ");
 		tvBirthday.setText(birthdayStr[0]);
 		tvNeutered.setText(String.valueOf(pet.isNeutered() ? "Yes" : "No"));
+		tvPlanName.setText(pet.getPlanName());
 		tvPaymentInfo.setText(pet.getPrimaryDiagnosis());
 		if (StringUtil.isBlank(pet.getSecondaryDiagnosis()) || pet.getSecondaryDiagnosis().equalsIgnoreCase("null")) {
 			tvSecondaryDiagnosis.setText("N/A");
@@ -400,7 +401,15 @@ public class MorePetsActivity extends BaseActivity implements AdapterView.OnItem
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
