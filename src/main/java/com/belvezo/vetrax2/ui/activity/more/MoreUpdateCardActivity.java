@@ -248,11 +248,11 @@ public class MoreUpdateCardActivity extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == tvEnterExpirationDate.getId()) {
-            // Drops focus from the number field and toggles the soft keyboard, so the picker is
+            // Drops focus from the number field and hides the soft keyboard, so the picker is
             // not covered by it.
             etEnterCardNumber.clearFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(MoreUpdateCardActivity.this.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(etEnterCardNumber.getWindowToken(), 0);
             pvTime.show();
         } else if (id == tvSave.getId()) {
             String cardNum = etEnterCardNumber.getText().toString().trim();
@@ -292,6 +292,10 @@ public class MoreUpdateCardActivity extends BaseActivity {
      */
     public void updateCard() {
         // 更新卡
+        if (mBraintreeFragment == null) {
+            showToast(getString(R.string.card_update_failed));
+            return;
+        }
         showLoading(mContext, getString(R.string.card_update_loading));
         CardBuilder cardBuilder = new CardBuilder()
                 .cardNumber(etEnterCardNumber.getText().toString().trim())
@@ -305,6 +309,10 @@ public class MoreUpdateCardActivity extends BaseActivity {
      */
     public void createCard() {
         // 创建卡
+        if (mBraintreeFragment == null) {
+            showToast(getString(R.string.card_create_failed));
+            return;
+        }
         showLoading(mContext, getString(R.string.card_create_loading));
         CardBuilder cardBuilder = new CardBuilder()
                 .cardNumber(etEnterCardNumber.getText().toString().trim())
