@@ -138,7 +138,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             mTvSleepQualityUnit,
             mTvMoreInfo, mTvinactive;
     private RoundedConnerImageView mImgAvatar;
-    private static HomeFragment mHomeFragment;
+    private HomeFragment mHomeFragment;
     private ImageView mIvRewardStatus;
     private LinearLayout linCompetitionLevel;
     public static PatientStartWeight pswCurPetStartWeight;
@@ -199,8 +199,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
      * caller's tile list.
      */
     public void setData(List<BehaviorModelBean> behaviours, List<TilesInfoUsedBean> tiles, HomeFragment hf) {
-        // The fragment is kept in a static field, so the last adapter to call this decides which
-        // fragment every instance uses.
+        // The fragment is kept per adapter instance.
         mHomeFragment = hf;
         this.mBehaviors = behaviours;
         this.mTiles = tiles;
@@ -783,7 +782,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
      */
     protected void initData() {
         if (mTvPatientName != null) {
-            mPatientIndex = PetParentDB.GetPatientIndex(HomeActivity.getCurrentPet().getId());
+            mPatientIndex = HomeActivity.getCurrentPet() != null ? PetParentDB.GetPatientIndex(HomeActivity.getCurrentPet().getId()) : null;
             if (mPatientIndex != null && mPatientIndex.getLongName() != null && mPatientIndex.getLongName().length() > 0) {
                 mTvPatientName.setText(mPatientIndex.getLongName());
             } else {
@@ -868,6 +867,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             Calendar calYesterday = HomeActivity.getCurrentDay();
             calYesterday.add(Calendar.DATE, -1);
             String strYesterday = StringUtil.getDMYByTimestamp(calYesterday.getTimeInMillis());
+            indiceYesterday = null;
+            mArrayEventOfYesterday = null;
             if (mPatientIndex != null) {
                 if (mPatientIndex.getIndicesByDate() != null) {
                     if (mPatientIndex.getIndicesByDate().size() > 0) {
@@ -1317,7 +1318,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
                                     String strUnit = mMeasureDataResponse.getMeasureDatas().get(i).getMeasuredDataName();
                                     if (!strUnit.equalsIgnoreCase("Weight")) {
                                         mMeasureDataResponse.getMeasureDatas().remove(i);
-                                        i = 0;
+                                        i--;
                                     }
                                 }
                                 //Sort
@@ -1648,7 +1649,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
      * 0 or less shows the placeholder drawable in both images.
      */
     public void showInfo(PatientBean patient) {
-        if (patient.getId() > 0) {
+        if (patient != null && patient.getId() > 0) {
             Picasso.with((HomeActivity) mContext).load(patient.getPicture()).placeholder(R.drawable.pet_default_avatar).into(mImgAvatar);
             Picasso.with((HomeActivity) mContext).load(patient.getPicture()).placeholder(R.drawable.pet_default_avatar).into(mImageBackground);
         } else {
@@ -1926,7 +1927,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
                     public void onClick(View v) {
                         // The position is read before any removal. getItem must run against the
                         // list as it was when the user tapped.
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         if (onActionListenser != null) {
                             onActionListenser.onDismiss(position);
                         }
@@ -1961,7 +1964,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
                     // Nothing happens here, neither upload nor removal, unless an action listener
                     // was supplied.
                     if (onActionListenser != null) {
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         onActionListenser.onItemSelected(position);
                         TilesInfoUsedBean tiub = new TilesInfoUsedBean();
                         try {
