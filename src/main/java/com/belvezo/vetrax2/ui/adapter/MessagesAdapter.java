@@ -94,8 +94,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                 holder.tvName.setText(mContext.getString(R.string.new_message_from, new String(part.getData())));
             }
         }
-        // Any failure here is swallowed, and the message type label keeps whatever a recycled
-        // holder last showed.
+        // Any failure here is swallowed, and the message type label falls back to the new-message
+        // text.
         try{
             Message.RecipientStatus recipientStatus = message.getRecipientStatus().get(AppContext.getLayerClient().getAuthenticatedUser());
             if(recipientStatus != null && recipientStatus == Message.RecipientStatus.READ){
@@ -105,7 +105,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                 holder.tvMessageType.setText(R.string.new_message);
         }
         catch (Exception e){
-
+            holder.tvMessageType.setText(R.string.new_message);
         }
     }
 
