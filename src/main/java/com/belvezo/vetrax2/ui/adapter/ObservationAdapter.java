@@ -48,19 +48,14 @@ public class ObservationAdapter extends RecyclerView.Adapter<ObservationAdapter.
     public void replaceAll(List<ObservationBean> items) {
         mItems.clear();
         mItems.addAll(items);
-        // Sorts newest first by upload time. An unparsable timestamp makes the comparator return
-        // 0, so that item compares equal to everything and ends up wherever the sort leaves it.
+        // Sorts newest first by upload time. An unparsable timestamp sorts as the oldest, so such
+        // items end up together at the end of the list.
         Collections.sort(mItems, new Comparator<ObservationBean>() {
             @Override
             public int compare(ObservationBean observationBean, ObservationBean t1) {
-                int timestamp = 0;
-                try {
-                    // The arguments are swapped on purpose. Putting t1 before observationBean
-                    // gives descending order, so a later upload sorts ahead of an earlier one.
-                    timestamp = Long.compare(format.parse(t1.getUploadDateTime()).getTime(), format.parse(observationBean.getUploadDateTime()).getTime()) ;
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                // The arguments are swapped on purpose. Putting t1 before observationBean
+                // gives descending order, so a later upload sorts ahead of an earlier one.
+                int timestamp = Long.compare(parseUploadTime(t1.getUploadDateTime()), parseUploadTime(observationBean.getUploadDateTime()));
                 return timestamp;
             }
         });
@@ -74,16 +69,23 @@ public class ObservationAdapter extends RecyclerView.Adapter<ObservationAdapter.
         Collections.sort(mItems, new Comparator<ObservationBean>() {
             @Override
             public int compare(ObservationBean observationBean, ObservationBean t1) {
-                int timestamp = 0;
-                try {
-                    timestamp = Long.compare(format.parse(t1.getUploadDateTime()).getTime(), format.parse(observationBean.getUploadDateTime()).getTime()) ;
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                int timestamp = Long.compare(parseUploadTime(t1.getUploadDateTime()), parseUploadTime(observationBean.getUploadDateTime()));
                 return timestamp;
             }
         });
         notifyDataSetChanged();
+    }
+
+    /**
+     * Parses an upload time for sorting. An unparsable time counts as the oldest possible.
+     */
+    private long parseUploadTime(String time) {
+        try {
+            return format.parse(time).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return Long.MIN_VALUE;
+        }
     }
 
     public ObservationBean getItem(int postion) {
