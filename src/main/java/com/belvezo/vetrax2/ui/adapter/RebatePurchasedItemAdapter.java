@@ -95,9 +95,12 @@ public class RebatePurchasedItemAdapter extends RecyclerView.Adapter<RebatePurch
             btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Removes the row at its current layout position from the shared list, then
+                    // Removes the row at its current adapter position from the shared list, then
                     // passes what remains to the listener.
-                    mItems.remove(getLayoutPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    mItems.remove(position);
                     notifyDataSetChanged();
                     if (mListener != null)
                         mListener.onItemChanged(mItems);
