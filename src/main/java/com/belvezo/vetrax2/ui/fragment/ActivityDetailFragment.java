@@ -232,8 +232,16 @@ public class ActivityDetailFragment extends BaseActionBarFragment {
         mTvSleepQualityValue = (TextView) mView.findViewById(R.id.tv_sleeping_quality_value);
         // init data action;
 
+        if (mSelectedTab != null) {
+            mSelectedTab.setBackgroundColor(Color.WHITE);
+        }
+        if (mSelectedDayTab != null) {
+            mSelectedDayTab.setBackgroundColor(Color.TRANSPARENT);
+        }
         mSelectedTab = mTabDay;
         mSelectedDayTab = mTabCurrentDay;
+        mLayoutDayTabs.setVisibility(View.VISIBLE);
+        mTvBarChartTime.setText(R.string.today);
         applyColor(mColor);
 
         //add check condition to show daily bar
@@ -1040,6 +1048,7 @@ public class ActivityDetailFragment extends BaseActionBarFragment {
 
                     if (mBehaviorCurrent.getUnits().equalsIgnoreCase("seconds")) {
                         ((TextView) findViewById(R.id.tv_unit_barchart)).setText(mBehaviorCurrent.getUnits());
+                        mPerValue = 1;
                         // The unit is picked from the average over days with a positive amount,
                         // the same rule as for the hourly bars. Example: 3 days totalling 9000 s
                         // average 3000 s, so minutes are used and a 1500 s day shows as 25.
@@ -1114,6 +1123,7 @@ public class ActivityDetailFragment extends BaseActionBarFragment {
 
                     if (mBehaviorCurrent.getUnits().equalsIgnoreCase("seconds")) {
                         ((TextView) findViewById(R.id.tv_unit_barchart)).setText(mBehaviorCurrent.getUnits());
+                        mPerValue = 1;
                         if (countDayAvailable > 0 && countUnitData / countDayAvailable > 7200) {
                             mPerValue = 3600;
                             ((TextView) findViewById(R.id.tv_unit_barchart)).setText("hours");
