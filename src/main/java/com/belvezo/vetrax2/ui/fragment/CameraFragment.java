@@ -101,6 +101,8 @@ public class CameraFragment extends BaseFragment {
         observationsSendSuccessView.setOnAgainListener(new ObservationsSendSuccessView.OnAgainListener() {
             @Override
             public void onAgain() {
+                imageData = null;
+                strVideoPath = null;
                 linTakePhoto.removeAllViews();
                 linTakePhoto.addView(observationsTakePhotoView.getView());
             }
