@@ -185,10 +185,10 @@ public class CompetitionsFragment extends BaseActionBarFragment  {
 		TextView tvValueWeight = (TextView) findViewById(R.id.tv_value_weight);
 		try {
 
-			// One decimal, e.g. "12.345" shows as 12.3. A format conversion error shows the raw
-			// text instead.
+			// One decimal, e.g. "12.345" shows as 12.3. A parse or format conversion error shows
+			// the raw text instead.
 			tvValueWeight.setText(String.format("%.1f", Double.parseDouble(HomeActivity.getCurrentPet().getWeight())));
-		}catch (IllegalFormatConversionException e1){
+		}catch (IllegalFormatConversionException | NumberFormatException e1){
 			tvValueWeight.setText(HomeActivity.getCurrentPet().getWeight());
 		}
     }
@@ -726,7 +726,8 @@ public class CompetitionsFragment extends BaseActionBarFragment  {
 					// Seconds are rescaled by the average over days with a positive value, using
 					// integer division. Above 7200 the chart shows hours; above 120 it shows
 					// minutes. Example: four days totalling 36000 s average 9000, so hours are
-					// used. mPerValue is a field, so a scale chosen here stays for later calls.
+					// used. mPerValue is reset to 1 first, so each call chooses its own scale.
+					mPerValue = 1;
 					if (countValidActivity > 0 && (sumUnitData / countValidActivity) > 7200) {
 						mPerValue = 3600;
 						((TextView)findViewById(R.id.tv_unit_barchart)).setText("hours");
@@ -1202,7 +1203,7 @@ public class CompetitionsFragment extends BaseActionBarFragment  {
 
 		if (behaviorModelBean.getBehaviorName().equalsIgnoreCase("Weight")) {
 			// tempMeasure is static and set from the update screen's result. Once set, it is shown
-			// instead of the newest stored reading on every later call.
+			// instead of the newest stored reading on the next call only.
 			if(tempMeasure == null) {
 				// Scans from the end for the last reading in "kg" or "lbs". It is converted to the
 				// preferred unit and shown with one decimal.
@@ -1227,6 +1228,7 @@ public class CompetitionsFragment extends BaseActionBarFragment  {
 								(tempMeasure.getValue()),
 								tempMeasure.getUnits(), localWeight)) : "0");
 				measureDatalastWeight = tempMeasure;
+				tempMeasure = null;
 			}
 		} else {
 			tvCurrentValue.setText(arrMeasureDataDetail.size() > 0 ? arrMeasureDataDetail.get
@@ -1634,13 +1636,7 @@ public class CompetitionsFragment extends BaseActionBarFragment  {
 			// NaN, and NaN fails this test, so it is charted as 0. Negative progress is also
 			// charted as 0.
 			if (percentage > 0) {
-				if (behaviorModelBean.getBehaviorName().equalsIgnoreCase("Weight")) {
-					value = CommonUtils.convertWeight(percentage,newDataByData.get(i).getUnits(),
-							localWeight);
-				} else {
-					value = percentage;
-				}
-
+				value = percentage;
 			}
 			else {
 				value = 0;
