@@ -98,7 +98,7 @@ public class HomeJobsTest {
         row(pos("T0012")).findViewById(R.id.tile_btn_action).performClick();
         Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         String token = tile(pets(), 201, 13).getAsJsonArray("SurveyTokens").get(0).getAsString();
-        assertEquals("http://account.localhost:" + new URL(Consts.ServerIP).getPort() + "/survey?surveytoken=" + token,
+        assertEquals("http://account.localhost:" + new URL(Consts.ServerIP).getPort() + "/survey?SurveyToken=" + token,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
         assertTrue(pos("T0012") > 0);
         row(pos("T0007")).findViewById(R.id.tile_btn_action).performClick();

@@ -213,9 +213,10 @@ public class HomeFragment extends BaseActionBarFragment {
                         } else if (sUri.toUpperCase().indexOf("://HOMESCREEN") > 0) {
                             String TileDefID = CommonUtils.getUrlValueByName(sUri.trim(), "TILEDEFID");
                             for (int i = 0; i < mTiles.size(); i++) {
-                                if (TileDefID.indexOf(String.valueOf(mTiles.get(i).getTileDefID())) >= 0) {
+                                if (TileDefID.trim().equals(String.valueOf(mTiles.get(i).getTileDefID()))) {
                                     smoothMoveToPosition(i);
                                     moveTaskToFront();
+                                    break;
                                 }
                             }
                         } else if (sUri.toUpperCase().indexOf("://SCOREBOARDWEBVIEW") > 0) {
@@ -227,7 +228,7 @@ public class HomeFragment extends BaseActionBarFragment {
                         } else if (sUri.toUpperCase().indexOf("HTTP") >= 0) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(sUri.toLowerCase());
+                            Uri content_url = Uri.parse(sUri);
                             intent.setData(content_url);
                             startActivity(Intent.createChooser(intent, "Please select your browser"));
                         }
@@ -292,6 +293,7 @@ public class HomeFragment extends BaseActionBarFragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mGetDataReceiver);
+        mListActivity = null;
     }
 
     @Override
@@ -402,7 +404,7 @@ public class HomeFragment extends BaseActionBarFragment {
                                         } else if (sUri.toUpperCase().indexOf("HTTP") >= 0) {
                                             Intent intent = new Intent();
                                             intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(tile.getCtaAction().toLowerCase());
+                                            Uri content_url = Uri.parse(tile.getCtaAction());
                                             intent.setData(content_url);
                                             startActivity(Intent.createChooser(intent, "Please select your browser"));
                                         }
@@ -484,7 +486,9 @@ public class HomeFragment extends BaseActionBarFragment {
     }
 
     public static void smoothMoveToPosition(int n) {
-        mListActivity.smoothScrollToPosition(n);
+        if (mListActivity != null) {
+            mListActivity.smoothScrollToPosition(n);
+        }
     }
 
     @Override
@@ -504,7 +508,7 @@ public class HomeFragment extends BaseActionBarFragment {
                         if (bean.getKey().equals("true") && StringUtil.isNotEmpty(bean.getValue())) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse((sUrl + "?SurveyToken=" + bean.getValue()).toLowerCase());
+                            Uri content_url = Uri.parse(sUrl + "?SurveyToken=" + bean.getValue());
                             intent.setData(content_url);
                             startActivity(Intent.createChooser(intent, "Please select your browser"));
                         }
