@@ -58,6 +58,10 @@ public class NotificationsFragment extends BaseFragment {
         super();
         mConversationID = ConversationID;
     }
+
+    public NotificationsFragment() {
+        super();
+    }
     @Override
     protected void initView() {
         initTitle(getString(R.string.title_messages_list));
@@ -90,6 +94,9 @@ public class NotificationsFragment extends BaseFragment {
                 if(conversation.getId().equals(Uri.parse(mConversationID))){
                     mConversation = conversation;
                 }
+            }
+            if (mConversation == null) {
+                return;
             }
             Intent intent = new Intent(getActivity(), MessagesActivity.class);
             if (Log.isLoggable(2)) {
