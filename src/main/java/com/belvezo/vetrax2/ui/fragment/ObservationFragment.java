@@ -42,6 +42,7 @@ public class ObservationFragment extends BaseActionBarFragment {
     private RecyclerView mListBehavior;
     private ObservationAdapter mAdapter;
     private PatientIndex mPatientIndex;
+    private RecyclerView.AdapterDataObserver mHeadersObserver;
 
     /**
      * An "ADDED" broadcast appends the new observation locally, then refreshes the index row. A
@@ -127,12 +128,16 @@ public class ObservationFragment extends BaseActionBarFragment {
 
         // Full data changes must invalidate the header decoration, or headers stay drawn for the
         // old items.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        if (mHeadersObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mHeadersObserver);
+        }
+        mHeadersObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 headersDecor.invalidateHeaders();
             }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mHeadersObserver);
 
         // Redraw the sticky headers once the list has been laid out.
         mListBehavior.post(new Runnable() {
@@ -241,14 +246,18 @@ public class ObservationFragment extends BaseActionBarFragment {
         // Requests up to 100 observations for the current pet. On success the list is cached in
         // PetParentDB before it is shown. On error the cached list is shown instead, so a failed
         // request still displays the last fetched data.
-        DataSource.getInstance().getObservation((HomeActivity) getActivity(), HomeActivity.getCurrentPet().getId(), 100, new DataCallback<ArrayList<ObservationBean>>() {
+        final PatientBean pet = HomeActivity.getCurrentPet();
+        DataSource.getInstance().getObservation((HomeActivity) getActivity(), pet.getId(), 100, new DataCallback<ArrayList<ObservationBean>>() {
             @Override
             public void onSuccess(ArrayList<ObservationBean> response) {
 
                 // A null response leaves both the cache and the list unchanged.
                 if (response != null) {
-                    PetParentDB.InsertObservation(HomeActivity.getCurrentPet().getId(), response);
-                    mAdapter.replaceAll(response);
+                    PetParentDB.InsertObservation(pet.getId(), response);
+                    PatientBean current = HomeActivity.getCurrentPet();
+                    if (current != null && current.getId() == pet.getId()) {
+                        mAdapter.replaceAll(response);
+                    }
                 }
             }
 
