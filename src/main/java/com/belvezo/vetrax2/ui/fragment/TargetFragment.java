@@ -115,7 +115,7 @@ public class TargetFragment extends BaseActionBarFragment {
 
 
         mView.findViewById(R.id.group_add_target).setOnClickListener((arg0) -> {
-            CustomChooseTargetTypeDialog dialog = new CustomChooseTargetTypeDialog(mContext);
+            CustomChooseTargetTypeDialog dialog = new CustomChooseTargetTypeDialog(mContext != null ? mContext : getActivity());
             dialog.show();
             dialog.setData(filterToAddTarget(), new TargetTypeAdapter.IOnItemClickListener() {
                 @Override
