@@ -254,6 +254,13 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
         super.onResume();
         linTrendsPetsControl.removeAllViews();
         mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
+        if (mFavoritesList.size() <= 0) {
+            svControl.setVisibility(View.GONE);
+            linNoGroup.setVisibility(View.VISIBLE);
+        } else {
+            svControl.setVisibility(View.VISIBLE);
+            linNoGroup.setVisibility(View.GONE);
+        }
         for (TrendsFavoritesBean bean : mFavoritesList) {
             if (bean.getShowType() == 1) {
                 mActivityDatas = PetParentDB.ActivityDataGetForHours(mPets.get(position).getId(), PetParentDB.TrendsGraphsGetById(bean.getGraphsId()).getBehaviorType());
