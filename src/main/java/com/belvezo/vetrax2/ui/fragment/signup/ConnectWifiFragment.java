@@ -97,7 +97,7 @@ public class ConnectWifiFragment extends BaseFragment {
                 data.putString("pw", mEdtPassword.getText().toString().trim());
                 // Empty password gives "Open Network"; otherwise the checkbox picks "WEP" when
                 // selected and "WPA/WPA2" when not.
-                data.putString("type", mEdtPassword.getText().length() == 0 ? "Open Network" : mImgCheckbox.isSelected() ? "WEP" : "WPA/WPA2");
+                data.putString("type", mEdtPassword.getText().toString().trim().length() == 0 ? "Open Network" : mImgCheckbox.isSelected() ? "WEP" : "WPA/WPA2");
                 ((CreateAccountActivity) getActivity()).startGotoEnd(data);
                 break;
             case R.id.layout_checkbox:
