@@ -37,6 +37,8 @@ public class TestingSensorCommunicationFragment extends BaseFragment {
 
     private boolean isSending = false;
 
+    private CountDownTimer mTimer;
+
     @Override
     protected void onFragmentCreate(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_signup_testing_sensor_communication);
@@ -78,7 +80,7 @@ public class TestingSensorCommunicationFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 // Show the result after 25s, or earlier once the sensor is connected in the last 12s
-                                new CountDownTimer(25000, 1000) {
+                                mTimer = new CountDownTimer(25000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         try {
@@ -238,6 +240,10 @@ public class TestingSensorCommunicationFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroyView();
     }
 }
