@@ -169,7 +169,7 @@ public class VerifyCodeFragment extends BaseFragment {
     public boolean canBack() {
         // Back is blocked while verification is in progress, i.e. while the loading image is
         // shown.
-        return mImvLoading.getVisibility() != View.VISIBLE;
+        return mImvLoading == null || mImvLoading.getVisibility() != View.VISIBLE;
     }
 
     private void verify(String email, String code){
@@ -202,7 +202,8 @@ public class VerifyCodeFragment extends BaseFragment {
                             showAlert(mActivity.getString(R.string.wrong_verification_code));
                             mTvGoBack.setVisibility(View.VISIBLE);
                             if(mCount == 3) {
-                                getActivity().onBackPressed();
+                                if(getActivity() != null)
+                                    getActivity().onBackPressed();
                             } else {
                                 imm.toggleSoftInput(2, 1) ;
                             }
@@ -235,6 +236,8 @@ public class VerifyCodeFragment extends BaseFragment {
                 (AnimationDrawable) mImvLoading.getDrawable();
         frameAnimation.stop();
 
+        mTvDescription.setScaleX(1f);
+        mTvDescription.setScaleY(1f);
         mTvDescription.setVisibility(View.VISIBLE);
         mEdtCode.setTranslationY(0);
         mEdtCode.setEnabled(true);
