@@ -206,15 +206,15 @@ public class ActivityDetailView extends FrameLayout {
             public void onClick(View v) {
                 mDialog.setMessage(mContext.getString(R.string.setting_new_target));
                 mDialog.show();
-                DataSource.getInstance().editBehavior((HomeActivity) mContext, HomeActivity.getCurrentPet().getId(), behaviour.getBehaviorType(), seekBar.getProgress(), behaviour.getUnits(), new DataCallback<ResultResponse>() {
+                DataSource.getInstance().editBehavior((HomeActivity) mContext, HomeActivity.getCurrentPet().getId(), behaviour.getBehaviorType(), behaviour.getMinimumValue() + seekBar.getProgress(), behaviour.getUnits(), new DataCallback<ResultResponse>() {
                     @Override
                     public void onSuccess(ResultResponse data) {
                         mDialog.dismiss();
                         if (data.result) {
                             if (mIActionCallBack != null){
-                               mIActionCallBack.edittedBehavior(behaviour.getBehaviorType(), seekBar.getProgress());
+                               mIActionCallBack.edittedBehavior(behaviour.getBehaviorType(), behaviour.getMinimumValue() + seekBar.getProgress());
                             }
-                            behaviour.setUserTarget(""+ seekBar.getProgress() );
+                            behaviour.setUserTarget(""+ (behaviour.getMinimumValue() + seekBar.getProgress()) );
                             ActivityDetailView.this.showData();
                             btnEdit.setVisibility(VISIBLE);
                             layoutDetail.setVisibility(VISIBLE);
@@ -307,7 +307,7 @@ public class ActivityDetailView extends FrameLayout {
 
         }
         // setMax has already bounded the bar, so a target above the range is clamped.
-        seekBar.setProgress(target);
+        seekBar.setProgress(target - behaviour.getMinimumValue());
         setValues(target, behaviour.getUnits(), behaviour.getTargetType());
         boolean hasData = false;
         if(viewType == VIEW_TYPE_BUBBLE_CHART){
