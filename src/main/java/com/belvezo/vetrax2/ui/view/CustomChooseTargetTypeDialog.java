@@ -38,7 +38,7 @@ public class CustomChooseTargetTypeDialog extends Dialog {
         wlp.gravity = Gravity.CENTER;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         getWindow().setAttributes(wlp);
         // Runs after setContentView because init looks up views in that layout.
