@@ -48,6 +48,7 @@ public class DermScoreChart extends View {
         iconPadding = array.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()));
         int previousColor = array.getColor(2, getContext().getResources().getColor(R.color.app_text_color2));
         int currentColor = array.getColor(3, getContext().getResources().getColor(R.color.app_main_color));
+        array.recycle();
         init(previousColor, currentColor);
     }
 
