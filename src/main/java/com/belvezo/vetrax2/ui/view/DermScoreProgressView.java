@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Image view showing the img_derm_XX picture matching the progress (0-100%).
@@ -19,7 +20,7 @@ public class DermScoreProgressView extends ImageView {
      * instance shares the decoded bitmaps.
      */
     private static final Bitmap[] mCaches = new Bitmap[51];
-    private final DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance();
+    private final DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
     private int progress = 0;
     private int max = 100;
 
