@@ -62,13 +62,23 @@ public class HomeAllChartsView {
     }
 
     public View getView(int petID) {
-        IntentFilter filter = new IntentFilter();
+        final IntentFilter filter = new IntentFilter();
         filter.addAction(ACTIVITY_DATA_ACTION);
         // The receiver compares incoming ids against petID, so it only reacts to this instance's
         // pet.
-        mContext.registerReceiver(mBroadCast, filter);
         this.petID = petID;
         contentView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.view_home_all_charts, null);
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                mContext.registerReceiver(mBroadCast, filter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mContext.unregisterReceiver(mBroadCast);
+            }
+        });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         contentView.setLayoutParams(params);
         initView(contentView);
