@@ -164,16 +164,16 @@ public class HomeChartView implements View.OnClickListener {
             linChart.setVisibility(View.GONE);
         }
 
-        // get(0) is not guarded by the size check above, so at least one favorites row must exist.
+        // get(0) is read only when at least one favorites row exists.
         // Its showType picks the range: 1 gives 24 hours, 2 gives 14 days, 3 gives 30 days. Any
-        // other value keeps itemcount at 14 and the two-week labels.
-        if (mTrendsFavoritesBeans.get(0).getShowType() == 1) {
+        // other value, or no row, keeps itemcount at 14 and the two-week labels.
+        if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 1) {
             itemcount = 24;
             mMonths = DateUtil.getHours();
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 2) {
+        } else if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 2) {
             itemcount = 14;
             mMonths = DateUtil.getTwoWeek();
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 3) {
+        } else if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 3) {
             itemcount = 30;
             mMonths = DateUtil.getMonthDays();
         }
@@ -234,7 +234,7 @@ public class HomeChartView implements View.OnClickListener {
             // Every point carries the same dayAmount, which gives a flat baseline across itemcount
             // slots.
             for (int index = 0; index < itemcount; index++) {
-                entries.add(new Entry(mBaseLinesBean.getDayAmount(), index));
+                entries.add(new Entry(index, mBaseLinesBean.getDayAmount()));
             }
             LineDataSet set = new LineDataSet(entries, "Line DataSet");
             set.setColor(mContext.getResources().getColor(R.color.chart_line_color));
@@ -257,7 +257,7 @@ public class HomeChartView implements View.OnClickListener {
         float sum = 0;
         // Each branch clears entries and appends exactly one bar per slot. A showType outside 1 to
         // 3 produces an empty data set with no colors.
-        if (mTrendsFavoritesBeans.get(0).getShowType() == 2) {
+        if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 2) {
             tvDailyAverageTitle.setText(R.string.daily_average);
             entries.clear();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -354,20 +354,20 @@ public class HomeChartView implements View.OnClickListener {
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, index));
+                entries.add(new BarEntry(index, amount));
             }
             for (int i = 0; i < 14; i++) {
-                // getX() returns the first BarEntry constructor argument, which here is the
+                // getY() returns the second BarEntry constructor argument, which here is the
                 // amount, so this finds the earliest of the 14 days with a nonzero amount. Count
-                // is the number of days from that day up to today, not counting today. If the
-                // first active day is index 3, count is 10. If only today has data, count stays 0
-                // and the average shows "0.0".
-                if (entries.size() > 0 && entries.get(i).getX() > 0) {
-                    count = 13 - i;
+                // is the number of days from that day up to today, counting today. If the
+                // first active day is index 3, count is 11. If only today has data, count is 1.
+                // If no day has data, count stays 0 and the average shows "0.0".
+                if (entries.size() > 0 && entries.get(i).getY() > 0) {
+                    count = 14 - i;
                     break;
                 }
             }
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 1) {
+        } else if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 1) {
             tvDailyAverageTitle.setText(R.string.hour_average);
             entries.clear();
             Calendar c = Calendar.getInstance();
@@ -449,7 +449,7 @@ public class HomeChartView implements View.OnClickListener {
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, index));
+                entries.add(new BarEntry(index, amount));
             }
             // The hourly average divides by the current hour: at 15:xx count is 15. From 00:00 to
             // 00:59 count is 0 and "0.0" is shown.
@@ -458,7 +458,7 @@ public class HomeChartView implements View.OnClickListener {
             } else {
                 count = 0;
             }
-        } else if (mTrendsFavoritesBeans.get(0).getShowType() == 3) {
+        } else if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 3) {
             tvDailyAverageTitle.setText(R.string.daily_average);
             entries.clear();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -533,13 +533,13 @@ public class HomeChartView implements View.OnClickListener {
                         break;
                     }
                 }
-                entries.add(new BarEntry(amount, index));
+                entries.add(new BarEntry(index, amount));
             }
             for (int i = 0; i < 30; i++) {
-                // Same rule over 30 days: if the first nonzero day is index 20, count is 9. Today,
-                // at index 29, is never counted.
-                if (entries.size() > 0 && entries.get(i).getX() > 0) {
-                    count = 29 - i;
+                // Same rule over 30 days: if the first nonzero day is index 20, count is 10. Today,
+                // at index 29, is counted.
+                if (entries.size() > 0 && entries.get(i).getY() > 0) {
+                    count = 30 - i;
                     break;
                 }
             }
