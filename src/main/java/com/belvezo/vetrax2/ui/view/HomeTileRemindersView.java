@@ -118,7 +118,7 @@ public class HomeTileRemindersView implements View.OnClickListener {
         String html = "<html><head><meta name='viewport' " +
                 "content='width=device-width,user-scalable=no'/>" +
                 "<style> img{max-width:100%;}</style>" + "</head>" + "<body>" + data.getContent() + "</body></html>";
-        wvContent.loadData(html, "text/html; charset=UTF-8", null);
+        wvContent.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
         tvLeftButton.setOnClickListener(this);
@@ -132,6 +132,7 @@ public class HomeTileRemindersView implements View.OnClickListener {
         // Read again at tap time, so the preference key below uses the id stored now. This local
         // shadows the field.
         final Integer petID = (Integer) PreferenceHelper.getFromSharedPreferences("ask_me_layter_pation_id", Integer.class.getName());
+        this.petID = petID;
 
 
         if (v.getId() == tvLeftButton.getId()) {
@@ -249,7 +250,6 @@ public class HomeTileRemindersView implements View.OnClickListener {
                         PetParentDB.TileInfoDeleteByTileDefID(String.valueOf(data.getTileDefID()), String.valueOf(data.getPetID()));
 
                         // hide this reminder
-                        linReminder.setVisibility(View.GONE);
                         Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.trans_left_to_right_out);
                         linReminder.startAnimation(anim);
                         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -266,7 +266,7 @@ public class HomeTileRemindersView implements View.OnClickListener {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-
+                                linReminder.setVisibility(View.GONE);
 
                             }
                         });
