@@ -64,9 +64,16 @@ public class ObservationsShowPhotoView implements View.OnClickListener {
 		// photo at DataMgr.tempPhotoPath is used.
 		if (StringUtil.isNotBlank(videoPath)) {
 			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-			mediaMetadataRetriever.setDataSource(videoPath);
-			// With no time argument, the retriever picks a representative frame itself.
-			photoScaleBitmap = mediaMetadataRetriever.getFrameAtTime();
+			try {
+				mediaMetadataRetriever.setDataSource(videoPath);
+				// With no time argument, the retriever picks a representative frame itself.
+				photoScaleBitmap = mediaMetadataRetriever.getFrameAtTime();
+			} finally {
+				try {
+					mediaMetadataRetriever.release();
+				} catch (Exception e) {
+				}
+			}
 		} else {
 			// Converts 400 dp to pixels, with +0.5f rounding to the nearest pixel. For example,
 			// density 1.5 gives 600.
