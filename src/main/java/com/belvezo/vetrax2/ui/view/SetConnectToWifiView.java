@@ -420,7 +420,7 @@ public class SetConnectToWifiView implements View.OnClickListener {
      */
     public String getWifiSsid() {
         String result = edAglWireless.getText().toString();
-        if (result.startsWith("\"") && result.endsWith("\"")) {
+        if (result.length() >= 2 && result.startsWith("\"") && result.endsWith("\"")) {
             result = result.substring(1, result.length() - 1);
         }
         return result;
