@@ -152,6 +152,9 @@ public class SetPasswordView implements View.OnClickListener, TextWatcher {
                                 }.start();
 
                             }
+                        } else {
+                            dismissLoadingDialog();
+                            Toast.makeText(mContext, "Set Failed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
