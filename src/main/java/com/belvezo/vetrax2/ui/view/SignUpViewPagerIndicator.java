@@ -34,6 +34,7 @@ public class SignUpViewPagerIndicator extends LinearLayout {
         // to 0, and a total of 0 leaves the row empty.
         mTotalPage = a.getInt(0, 0);
         mCurrentPage = a.getInt(1, 0);
+        a.recycle();
 
         init();
     }
@@ -46,6 +47,7 @@ public class SignUpViewPagerIndicator extends LinearLayout {
                 R.styleable.SignUpViewPagerIndicator, defStyle, 0);
         mTotalPage = a.getInt(0, 0);
         mCurrentPage = a.getInt(1, 0);
+        a.recycle();
 
         init();
     }
