@@ -153,9 +153,9 @@ public class SurveyInfoView implements View.OnClickListener, AdapterView.OnItemC
         String html = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/>"
                 + "<style> img{max-width:100%;}</style></head><body>"
                 + itemList.get(nowCurrent).getQuestion() + "</body></html>";
-        // With a null encoding the data is read as plain text, not base64. The charset comes from
-        // the MIME type.
-        wvQuestion.loadData(html, "text/html; charset=UTF-8", null);
+        // The data is read as plain text, not base64 and not URL-encoded. The charset is given
+        // explicitly.
+        wvQuestion.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SurveyInfoView implements View.OnClickListener, AdapterView.OnItemC
             String html = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/>"
                     + "<style> img{max-width:100%;}</style></head><body>"
                     + itemList.get(nowCurrent).getQuestion() + "</body></html>";
-            wvQuestion.loadData(html, "text/html; charset=UTF-8", null);
+            wvQuestion.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         } else {
             // The next-listener must be set before the last answer is tapped.
