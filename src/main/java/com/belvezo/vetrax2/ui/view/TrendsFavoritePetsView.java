@@ -235,7 +235,7 @@ public class TrendsFavoritePetsView implements View.OnClickListener {
             mBaseLinesBean = PetParentDB.BaselinesGet(clientID);
         }
         for (int index = 0; index < itemcount; index++) {
-            entries.add(new Entry(mBaseLinesBean.getDayAmount(), index));
+            entries.add(new Entry(index, mBaseLinesBean.getDayAmount()));
         }
         LineDataSet set = new LineDataSet(entries, "Line DataSet");
         set.setColor(mContext.getResources().getColor(R.color.chart_line_color));
@@ -354,15 +354,15 @@ public class TrendsFavoritePetsView implements View.OnClickListener {
                             break;
                         }
                     }
-                    entries.add(new BarEntry(amount, i));
+                    entries.add(new BarEntry(i, amount));
                 }
                 for (int j = 0; j < 14; j++) {
-                    // BarEntry takes (x, y) and is built here as (amount, i), so getX() returns
+                    // BarEntry takes (x, y) and is built here as (i, amount), so getY() returns
                     // the amount. If the first day with a positive amount is at index j, count =
-                    // 13 - j, so data starting at index 4 gives 9. If no day has data, count stays
+                    // 14 - j, so data starting at index 4 gives 10. If no day has data, count stays
                     // 0.
-                    if (entries.size() > 0 && entries.get(j).getX() > 0) {
-                        count = 13 - j;
+                    if (entries.size() > 0 && entries.get(j).getY() > 0) {
+                        count = 14 - j;
                         break;
                     }
                 }
@@ -436,7 +436,7 @@ public class TrendsFavoritePetsView implements View.OnClickListener {
                             break;
                         }
                     }
-                    entries.add(new BarEntry(amount, i));
+                    entries.add(new BarEntry(i, amount));
                 }
                 // The hourly count is the current hour, so at 14:xx the summed hours are divided
                 // by 14. Between midnight and 1 it is 0, and the average shows 0.0.
@@ -515,13 +515,13 @@ public class TrendsFavoritePetsView implements View.OnClickListener {
                         }
 
                     }
-                    entries.add(new BarEntry(amount, i));
+                    entries.add(new BarEntry(i, amount));
                 }
                 // Same rule as the two-week view: the first positive amount at index j gives count
-                // = 29 - j. Data only on today gives 0, and the average then shows 0.0.
+                // = 30 - j. No data at all gives 0, and the average then shows 0.0.
                 for (int j = 0; j < 30; j++) {
-                    if (entries.size() > 0 && entries.get(j).getX() > 0) {
-                        count = 29 - j;
+                    if (entries.size() > 0 && entries.get(j).getY() > 0) {
+                        count = 30 - j;
                         break;
                     }
                 }
