@@ -246,7 +246,7 @@ public class TrendsSelectPetsView implements View.OnClickListener {
         ArrayList<Entry> entries = new ArrayList<Entry>();
         mBaseLinesBean = PetParentDB.BaselinesGet(DataMgr.getmClient().getId());
         for (int index = 0; index < itemcount; index++) {
-            entries.add(new Entry(mBaseLinesBean.getDayAmount(), index));
+            entries.add(new Entry(index, mBaseLinesBean.getDayAmount()));
         }
 
         LineDataSet set = new LineDataSet(entries, "Line DataSet");
@@ -338,16 +338,16 @@ public class TrendsSelectPetsView implements View.OnClickListener {
             }
             // A day with no matching record, or one whose type is outside 1 to 7, gets a bar with
             // value 0.
-            entries.add(new BarEntry(amount, i));
+            entries.add(new BarEntry(i, amount));
         }
 
-        // count is 13 minus the index of the oldest day with a positive value. A positive value
-        // only on today leaves count at 0.
+        // count is 14 minus the index of the oldest day with a positive value. A positive value
+        // only on today gives count 1.
         for (int j = 0; j < itemcount; j++) {
-            // getX() is read here because the constructor above received the amount as its first
+            // getY() is read here because the constructor above received the amount as its second
             // argument.
-            if (entries.size() > 0 && entries.get(j).getX() > 0) {
-                count = 13 - j;
+            if (entries.size() > 0 && entries.get(j).getY() > 0) {
+                count = itemcount - j;
                 break;
             }
         }
