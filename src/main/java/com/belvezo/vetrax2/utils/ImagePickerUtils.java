@@ -40,8 +40,9 @@ public class ImagePickerUtils {
     public static File getFileFromUri(Context context, Uri image) {
         File toFile = null;
         if (image != null) {
-            toFile = new File(getRealPathFromURI(context, image));
-            if (!toFile.exists()) {
+            String realPath = getRealPathFromURI(context, image);
+            toFile = realPath != null ? new File(realPath) : null;
+            if (toFile != null && !toFile.exists()) {
                 toFile = null;
             }
         }
@@ -62,7 +63,12 @@ public class ImagePickerUtils {
                 Bitmap bitmap = imageReturnedIntent.getExtras().getParcelable("data");
                 try {
                     File file = ImagePickerUtils.getTempFile(context);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     return Uri.fromFile(file);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -103,8 +109,8 @@ public class ImagePickerUtils {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // Only the first row's DATA value is read.
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                if (cursor.moveToFirst())
+                    path = cursor.getString(column_index);
             }
         } finally {
             if (cursor != null) {
