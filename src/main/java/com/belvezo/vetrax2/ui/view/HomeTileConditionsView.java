@@ -77,9 +77,8 @@ public class HomeTileConditionsView implements View.OnClickListener {
         // Wraps the content in a page sized to the device width with zoom disabled, and caps
         // images at full width.
         final String content = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/><style> img{max-width:100%;}</style></head><body>" + data.getContent() + "</body></html>";
-        // A null encoding means the content is plain text, not base64. The charset is given in the
-        // MIME type.
-        wvContent.loadData(content, "text/html; charset=UTF-8", null);
+        // The content is read as plain text, not base64 and not URL-encoded, in UTF-8.
+        wvContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         // No icon is loaded when the value is blank or the literal text "null".
         if (StringUtil.isNotBlank(data.getIcon()) && !data.getIcon().equals("null")) {
             ImageLoader.getInstance().displayImage(data.getIcon(), ivIcon, DataMgr.options);
