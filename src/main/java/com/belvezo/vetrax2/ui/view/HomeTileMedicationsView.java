@@ -76,8 +76,8 @@ public class HomeTileMedicationsView implements View.OnClickListener {
         // The page uses the device width as its viewport, disables zoom, and limits images to full
         // width.
         final String content = "<html><head><meta name='viewport' content='width=device-width,user-scalable=no'/><style> img{max-width:100%;}</style></head><body>" + data.getContent() + "</body></html>";
-        // With a null encoding the data is not treated as base64. UTF-8 comes from the MIME type.
-        wvContent.loadData(content, "text/html; charset=UTF-8", null);
+        // The content is read as plain text, not base64 and not URL-encoded, in UTF-8.
+        wvContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         // The icon is skipped when blank or equal to the text "null".
         if (StringUtil.isNotBlank(data.getIcon()) && !data.getIcon().equals("null")) {
             ImageLoader.getInstance().displayImage(data.getIcon(), ivIcon, DataMgr.options);
