@@ -54,6 +54,7 @@ public class ProgressCircle extends View{
         mProgressColor = a.getColor(3, DEFAULT_PROGRESS_COLOR);
         mRoundBackgroundColor = a.getColor(2,
                 DEFAULT_BACKGROUND_COLOR);
+        a.recycle();
 
         // Must run after the attributes are read, because the paints copy the stroke width and
         // colours set above.
