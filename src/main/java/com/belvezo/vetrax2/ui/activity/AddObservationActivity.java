@@ -237,16 +237,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                                     if (null != mImageUri) {
                                         uploadPhoto(addObservationResponse.getObservationID());
                                     } else {
-                                        showToast(R.string.observation_added);
-                                        Intent intent = new Intent(HomeActivity.ACTION_OBSERVATION_RELOADED);
-                                        intent.putExtra("ADDED", true);
-                                        intent.putExtra("OBSERVATION", mObservationCurrent);
-                                        sendBroadcast(intent);
-                                        // The loading dialog is dismissed only after the
-                                        // broadcast, so the screen stays blocked until the result
-                                        // is delivered.
-                                        dismissLoadingDialog();
-                                        finish();
+                                        notifyObservationAdded();
                                     }
                                 }
 
@@ -286,13 +277,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                         photoUrlBeans.add(new PhotoUrlBean(photoResponse.getPhotoUrl()));
                         mObservationCurrent.setPhotoList(photoUrlBeans);
 
-                        showToast(R.string.observation_added);
-                        Intent intent = new Intent(HomeActivity.ACTION_OBSERVATION_RELOADED);
-                        intent.putExtra("ADDED", true);
-                        intent.putExtra("OBSERVATION", mObservationCurrent);
-                        sendBroadcast(intent);
-                        dismissLoadingDialog();
-                        finish();
+                        notifyObservationAdded();
                     }
 
                     // The observation text is already saved at this point, so an upload failure
@@ -300,13 +285,7 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable throwable) {
 
-                        showToast(R.string.observation_added);
-                        Intent intent = new Intent(HomeActivity.ACTION_OBSERVATION_RELOADED);
-                        intent.putExtra("ADDED", true);
-                        intent.putExtra("OBSERVATION", mObservationCurrent);
-                        sendBroadcast(intent);
-                        dismissLoadingDialog();
-                        finish();
+                        notifyObservationAdded();
                     }
                 });
             } catch (FileNotFoundException e) {
@@ -328,6 +307,8 @@ public class AddObservationActivity extends BaseActivity implements View.OnClick
         intent.putExtra("ADDED", true);
         intent.putExtra("OBSERVATION", mObservationCurrent);
         sendBroadcast(intent);
+        // The loading dialog is dismissed only after the broadcast, so the screen stays blocked
+        // until the result is delivered.
         dismissLoadingDialog();
         finish();
     }
