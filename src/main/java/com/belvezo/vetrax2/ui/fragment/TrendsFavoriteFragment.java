@@ -101,13 +101,7 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
                             // switches between the scroll view and the empty panel, but it does
                             // not rebuild the graph views already added.
                             mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
-                            if (mFavoritesList.size() <= 0) {
-                                svControl.setVisibility(View.GONE);
-                                linNoGroup.setVisibility(View.VISIBLE);
-                            } else {
-                                svControl.setVisibility(View.VISIBLE);
-                                linNoGroup.setVisibility(View.GONE);
-                            }
+                            showFavoritesOrEmptyPanel();
                         }
                     });
                 }
@@ -135,14 +129,8 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
         //1 一日内每个小时  2 总数   3按要求间隔
         mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(0).getId(), 0);
         // With no favorites, the scroll view is hidden and the no-graphs panel is shown. The same
-        // switch is repeated wherever favorites are loaded again.
-        if (mFavoritesList.size() <= 0) {
-            svControl.setVisibility(View.GONE);
-            linNoGroup.setVisibility(View.VISIBLE);
-        } else {
-            svControl.setVisibility(View.VISIBLE);
-            linNoGroup.setVisibility(View.GONE);
-        }
+        // switch runs wherever favorites are loaded again.
+        showFavoritesOrEmptyPanel();
         linTrendsPetsControl.removeAllViews();
         for (TrendsFavoritesBean bean : mFavoritesList) {
             if (bean.getShowType() == 1) {
@@ -158,13 +146,7 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
                 @Override
                 public void onViewAddLib() {
                     mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(0).getId(), 0);
-                    if (mFavoritesList.size() <= 0) {
-                        svControl.setVisibility(View.GONE);
-                        linNoGroup.setVisibility(View.VISIBLE);
-                    } else {
-                        svControl.setVisibility(View.VISIBLE);
-                        linNoGroup.setVisibility(View.GONE);
-                    }
+                    showFavoritesOrEmptyPanel();
                 }
             });
         }
@@ -196,13 +178,7 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
         mTrendsFavoritePetsView = new TrendsFavoritePetsView(getActivity());
         this.position = position;
         mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
-        if (mFavoritesList.size() <= 0) {
-            svControl.setVisibility(View.GONE);
-            linNoGroup.setVisibility(View.VISIBLE);
-        } else {
-            svControl.setVisibility(View.VISIBLE);
-            linNoGroup.setVisibility(View.GONE);
-        }
+        showFavoritesOrEmptyPanel();
         for (TrendsFavoritesBean bean : mFavoritesList) {
             if (bean.getShowType() == 1) {
                 mActivityDatas = PetParentDB.ActivityDataGetForHours(mPets.get(position).getId(), PetParentDB.TrendsGraphsGetById(bean.getGraphsId()).getBehaviorType());
@@ -249,11 +225,10 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        linTrendsPetsControl.removeAllViews();
-        mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
+    /**
+     * Shows the graphs' scroll view when the pet has favorites, and the empty panel when not.
+     */
+    private void showFavoritesOrEmptyPanel() {
         if (mFavoritesList.size() <= 0) {
             svControl.setVisibility(View.GONE);
             linNoGroup.setVisibility(View.VISIBLE);
@@ -261,6 +236,14 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
             svControl.setVisibility(View.VISIBLE);
             linNoGroup.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        linTrendsPetsControl.removeAllViews();
+        mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
+        showFavoritesOrEmptyPanel();
         for (TrendsFavoritesBean bean : mFavoritesList) {
             if (bean.getShowType() == 1) {
                 mActivityDatas = PetParentDB.ActivityDataGetForHours(mPets.get(position).getId(), PetParentDB.TrendsGraphsGetById(bean.getGraphsId()).getBehaviorType());
@@ -275,13 +258,7 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
                 @Override
                 public void onViewAddLib() {
                     mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
-                    if (mFavoritesList.size() <= 0) {
-                        svControl.setVisibility(View.GONE);
-                        linNoGroup.setVisibility(View.VISIBLE);
-                    } else {
-                        svControl.setVisibility(View.VISIBLE);
-                        linNoGroup.setVisibility(View.GONE);
-                    }
+                    showFavoritesOrEmptyPanel();
                 }
             });
         }
