@@ -36,11 +36,6 @@ public class GetActivityDataService extends Service {
 
         super.onCreate();
 
-        if (DataMgr.loginResultBean != null) {
-            // The list is loaded here and reloaded before each timed run.
-            mList = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
-        }
-
         // Re-run the activity data request every two hours
         TimeHandler.postDelayed(new Runnable() {
             @Override
@@ -49,6 +44,7 @@ public class GetActivityDataService extends Service {
                 // doGetActivityData throws.
                 TimeHandler.postDelayed(this, 7200000L);
 
+                // The list is loaded before each timed run.
                 if (DataMgr.loginResultBean != null) {
                     mList = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
                 }
