@@ -19,8 +19,8 @@ public class GetPatientIndexDataApi extends BaseApi {
      * "StartDate".
      */
     public GetPatientIndexDataApi(String patientId, String startDate, int days) {
-        methodName = "ClientLogin";
-        requestUrl = Consts.API_URL.LoginApi;
+        methodName = "GetPatientIndexData";
+        requestUrl = Consts.API_URL.GetPatientIndexData;
         this.startDate = startDate;
         this.patientId = patientId;
         this.days = days;
