@@ -70,7 +70,7 @@ public class GetPatientsApi extends BaseApi {
                             mBean.setLastSeen(j.optString("LastSeen"));
                             mBean.setFirmware(j.optString("Firmware"));
                             mBean.setPlanName(j.optString("PlanName"));
-                            mBean.setStatus(j.optInt("PlanName"));
+                            mBean.setStatus(j.optInt("Status"));
                             mList.add(mBean);
                             // Each pet is stored as it is parsed. If a later element throws,
                             // earlier pets stay in the list and in the database.

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -92,6 +93,14 @@ public class BackendApiTest {
         assertEquals(2, pets.size());
         assertEquals("Biscuit", pets.get(0).getName());
         assertTrue(pets.get(0).getPicture().startsWith(Consts.ServerIP.replace("/app/", "/photos/")));
+    }
+
+    @Test
+    public void getPatientsApiReadsEachPetsStatus() throws Exception {
+        DataMgr.loginResultBean = (LoginResultBean) send(new LoginApi(EMAIL, encrypted("Password123"))).object;
+        @SuppressWarnings("unchecked")
+        List<PatientBean> pets = (List<PatientBean>) send(new GetPatientsApi()).object;
+        assertEquals(1, pets.get(0).getStatus());
     }
 
     @Test
