@@ -37,7 +37,8 @@ public class HomeSurveyInfoHorizontalFragment extends BaseFragment implements Ad
 
     @Override
     protected void initView() {
-        bean.getAnswer().split(",");
+        mAdapter = new AnswerItemAdapter(getActivity());
+        mAdapter.setData(bean.getAnswer().split(","));
 
         tvQuestion = (TextView) findViewById(R.id.tv_question);
         lvAnswers = (ListView) findViewById(R.id.lv_answer);
