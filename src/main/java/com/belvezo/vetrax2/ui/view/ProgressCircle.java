@@ -64,8 +64,9 @@ public class ProgressCircle extends View{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //Width = height
-        int i = Math.min(widthMeasureSpec, heightMeasureSpec);
-        int dimension = (heightMeasureSpec == ViewGroup.LayoutParams.WRAP_CONTENT) ? widthMeasureSpec : i;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int i = Math.min(width, MeasureSpec.getSize(heightMeasureSpec));
+        int dimension = (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) ? width : i;
 
         setMeasuredDimension(dimension, dimension);
     }
