@@ -165,8 +165,8 @@ public class AppContext extends MultiDexApplication {
     }
 
     /**
-     * Clearing the reference makes the next getLayerClient build a fresh client. sPicasso keeps
-     * the request handler it was built with.
+     * Clearing the references makes the next getLayerClient build a fresh client, and the next
+     * getPicasso a Picasso that loads through it.
      */
     public static void disconnectLayerClient() {
         if (layerClient != null) {
@@ -174,6 +174,10 @@ public class AppContext extends MultiDexApplication {
                 layerClient.deauthenticate();
             }
             layerClient = null;
+        }
+        if (sPicasso != null) {
+            sPicasso.shutdown();
+            sPicasso = null;
         }
     }
 
@@ -185,13 +189,12 @@ public class AppContext extends MultiDexApplication {
     }
 
     /**
-     * Built once, using whatever layerClient holds at the first call. A call before getLayerClient
-     * hands the handler null.
+     * Built once per Layer client, with the client that getLayerClient gives.
      */
     public static Picasso getPicasso() {
         if (sPicasso == null) {
             sPicasso = new Picasso.Builder(instance)
-                    .addRequestHandler(new MessagePartRequestHandler(layerClient))
+                    .addRequestHandler(new MessagePartRequestHandler(getLayerClient()))
                     .build();
         }
         return sPicasso;
