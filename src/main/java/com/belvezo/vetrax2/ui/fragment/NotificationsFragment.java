@@ -160,10 +160,12 @@ public class NotificationsFragment extends BaseFragment {
             }
             tvAnnouncementTitle.setText(_title);
             tvAnnouncement.setText(announcement);
-            // The time view is cleared only when the announcement has no sent time; otherwise it
-            // keeps its current text.
+            // The time view shows the sent date and time, and is cleared when there is none.
             if (announcements.get(0).getSentAt() == null) {
                 tvLastTime.setText(null);
+            } else {
+                tvLastTime.setText(mDateFormat.format(announcements.get(0).getSentAt()) + " "
+                        + mTimeFormat.format(announcements.get(0).getSentAt()));
             }
         } else {
             linAnnouncement.setVisibility(View.GONE);
