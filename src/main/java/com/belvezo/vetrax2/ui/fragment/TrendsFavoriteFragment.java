@@ -116,8 +116,8 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
 
     @Override
     protected void initView() {
-        // Loads the client's pets and shows the favorites of the first pet. mPets must not be
-        // empty, because index 0 is read without a check.
+        // Loads the client's pets and shows the favorites of the first pet. A client with no pets
+        // gets no graphs.
         linTrendsPetsControl = (LinearLayout) findViewById(R.id.lin_trends_pets_control);
         svControl = (ScrollView) findViewById(R.id.sv_control);
         linNoGroup = (LinearLayout) findViewById(R.id.lin_no_graphs);
@@ -126,6 +126,9 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
         tvFavoritesPet = (TextView) findViewById(R.id.tv_favorites_pet);
         mPets = new ArrayList<>();
         mPets = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
+        if (mPets.isEmpty()) {
+            return;
+        }
         //1 一日内每个小时  2 总数   3按要求间隔
         mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(0).getId(), 0);
         // With no favorites, the scroll view is hidden and the no-graphs panel is shown. The same
@@ -241,6 +244,9 @@ public class TrendsFavoriteFragment extends BaseFragment implements AdapterView.
     @Override
     public void onResume() {
         super.onResume();
+        if (mPets.isEmpty()) {
+            return;
+        }
         linTrendsPetsControl.removeAllViews();
         mFavoritesList = PetParentDB.TrendsFavoritesAllByBaseLineNotCancel(mPets.get(position).getId(), 0);
         showFavoritesOrEmptyPanel();

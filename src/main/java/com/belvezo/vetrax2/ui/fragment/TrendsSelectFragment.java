@@ -76,9 +76,11 @@ public class TrendsSelectFragment extends BaseFragment implements AdapterView.On
         linTrendsPetsControl = (LinearLayout)findViewById(R.id.lin_trends_pets_control);
         mListView = (HorizontalListView)findViewById(R.id.lv_pets);
         mPets = new ArrayList<>();
-        // Index 0 of this list is read below without a size check, so the client is expected to
-        // have at least one pet.
+        // Index 0 of this list is read below, so a client with no pets gets no graphs.
         mPets = PetParentDB.PatientGetAll(DataMgr.getmClient().getId());
+        if (mPets.isEmpty()) {
+            return;
+        }
         mChartsList = PetParentDB.TrendsGraphsAll();
         // Cleared before adding rows, so the layout holds exactly one row per graph.
         linTrendsPetsControl.removeAllViews();
