@@ -553,13 +553,9 @@ public class AddToLineActivity extends BaseActivity implements CompoundButton.On
                 }
                 entries.add(new BarEntry(i, amount));
             }
-            // In the day view count is the current hour, so at 14:xx the sum of all matched hours
-            // is divided by 14.
-            if (c.get(Calendar.HOUR_OF_DAY) > 0) {
-                count = c.get(Calendar.HOUR_OF_DAY);
-            } else {
-                count = 0;
-            }
+            // In the day view count is the hours so far, so at 14:xx the sum of all matched hours
+            // is divided by 15.
+            count = c.get(Calendar.HOUR_OF_DAY) + 1;
         } else if (showType == 3) {
             tvDailyAverageTitle.setText(R.string.daily_average);
             entries.clear();

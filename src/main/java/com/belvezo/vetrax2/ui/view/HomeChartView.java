@@ -451,13 +451,9 @@ public class HomeChartView implements View.OnClickListener {
                 }
                 entries.add(new BarEntry(index, amount));
             }
-            // The hourly average divides by the current hour: at 15:xx count is 15. From 00:00 to
-            // 00:59 count is 0 and "0.0" is shown.
-            if (c.get(Calendar.HOUR_OF_DAY) > 0) {
-                count = c.get(Calendar.HOUR_OF_DAY);
-            } else {
-                count = 0;
-            }
+            // The hourly average divides by the hours so far, the current one included: at 15:xx
+            // count is 16.
+            count = c.get(Calendar.HOUR_OF_DAY) + 1;
         } else if (mTrendsFavoritesBeans.size() > 0 && mTrendsFavoritesBeans.get(0).getShowType() == 3) {
             tvDailyAverageTitle.setText(R.string.daily_average);
             entries.clear();

@@ -438,13 +438,9 @@ public class TrendsFavoritePetsView implements View.OnClickListener {
                     }
                     entries.add(new BarEntry(i, amount));
                 }
-                // The hourly count is the current hour, so at 14:xx the summed hours are divided
-                // by 14. Between midnight and 1 it is 0, and the average shows 0.0.
-                if (c.get(Calendar.HOUR_OF_DAY) > 0) {
-                    count = c.get(Calendar.HOUR_OF_DAY);
-                } else {
-                    count = 0;
-                }
+                // The hourly count is the hours so far, so at 14:xx the summed hours are divided
+                // by 15.
+                count = c.get(Calendar.HOUR_OF_DAY) + 1;
             } else if (mTrendsFavoritesBeans.get(0).getShowType() == 3) {
                 tvDailyAverageTitle.setText(R.string.daily_average);
                 entries.clear();
